@@ -1,0 +1,8 @@
+package app.mall.view.iview
+
+import com.lanreto.mall.base.IBaseView
+
+/**
+ * Adds no callbacks beyond what IBaseView already declares.
+ */
+interface LoadingView : IBaseView

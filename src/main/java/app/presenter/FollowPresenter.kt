@@ -1,0 +1,65 @@
+package app.presenter
+
+import app.base.BasePresenter
+import app.config2.CompareKeys
+import com.lanreto.mall.model.entity.FollowInfo
+import app.network.UserCenterApi
+import app.mall.view.iview.FollowView
+import com.lanreto.networklib.HttpResult
+import com.lanreto.networklib.rx.ErrorHandleSubscriber
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import java.lang.ref.WeakReference
+
+/**
+ * 我关注的商家
+ */
+class FollowPresenter (weakReference: WeakReference<FollowView>): BasePresenter<FollowView>(weakReference) {
+
+    fun getFollowShop(page: Int,loadTag:Int){
+        val map = mutableMapOf<String, Any>()
+        // page is sent as given, with no range check here.
+        map["page"] = page
+        // Only a load tagged zeroValue shows the loading state, yet onFinal calls onNetWorkEnd for
+        // every tag.
+        if (loadTag == CompareKeys.zeroValue) {
+            view.get()?.onNetWorkStart()
+        }
+        UserCenterApi.getFollowInfo(map)
+                .c(Schedulers.b())
+                .a(AndroidSchedulers.mainThread())
+                .a(object : ErrorHandleSubscriber<HttpResult<FollowInfo>>(disposables) {
+                    override fun onFinal() {
+                        view.get()?.onNetWorkEnd()
+                    }
+
+                    override fun onSuccess(t: HttpResult<FollowInfo>) {
+                        view.get()?.setFollowInfo(t.data)
+                    }
+                })
+    }
+
+    fun followUser(salerId: String, type: String) {
+        val map = mutableMapOf<String, Any>()
+        map["salerId"] = salerId
+        // The type argument goes out under the key "ad".
+        map["ad"] = type
+
+        view.get()?.onNetWorkStart()
+        UserCenterApi.addFollow(map)
+                .c(Schedulers.b())
+                .a(AndroidSchedulers.mainThread())
+                .a(object : ErrorHandleSubscriber<HttpResult<Any>>(disposables){
+                    override fun onFinal() {
+                        view.get()?.onNetWorkEnd()
+                    }
+
+                    override fun onSuccess(t: HttpResult<Any>) {
+                        // The response message, not its data, is what the view receives.
+                        view.get()?.followSuccess(t.message)
+                    }
+
+                })
+    }
+
+}

@@ -1,0 +1,11 @@
+package app.util
+
+import com.lanreto.mall.model.entity.Car
+
+class CarEventHolder {
+
+    /**
+     * Each inner list is one group of cars.
+     */
+    class CarGroupsEvent (var data: List<List<Car>>)
+}

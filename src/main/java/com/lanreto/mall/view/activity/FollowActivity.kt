@@ -1,0 +1,136 @@
+package com.lanreto.mall.view.activity
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.blankj.utilcode.util.ToastUtils
+import com.lanreto.mall.R
+import com.lanreto.mall.base.BaseActivity
+import com.lanreto.mall.constant.LoadType
+import com.lanreto.mall.model.entity.FollowInfo
+import com.lanreto.mall.model.entity.TbMallCare
+import app.presenter.FollowPresenter
+import app.shop.adapter.FollowAdapter
+import com.lanreto.mall.view.adapter.wrap.RvEmptyWrapper
+import com.lanreto.mall.view.adapter.wrap.RvLoadMoreWrapper
+import app.mall.view.iview.FollowView
+import kotlinx.android.synthetic.main.activity_follow.*
+import java.lang.ref.WeakReference
+
+class FollowActivity : BaseActivity<FollowPresenter>(), FollowView {
+
+    private lateinit var rvLoadMoreWrapper: RvLoadMoreWrapper
+
+    private var rvEmptyWrapper: RvEmptyWrapper? = null
+
+    private var folladapter: FollowAdapter? = null
+
+    private var isLoadMore = false
+
+    override fun initPresenter() {
+        mPresenter = FollowPresenter(WeakReference(this))
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.activity_follow
+    }
+
+    /**
+     * The presenter receives "0" when isfollow is true and "1" otherwise.
+     */
+    override fun follow(salerId: String, isfollow: Boolean) {
+        if (isfollow) {
+            mPresenter?.followUser(salerId, "0")
+        } else
+            mPresenter?.followUser(salerId, "1")
+    }
+
+    override fun followSuccess(msg: String) {
+        ToastUtils.showShort(msg)
+        // Reloads from page 1 so the list shows the changed follow state.
+        mPresenter?.getFollowShop(1, LoadType.FIRST_LOAD)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        mPresenter?.getFollowShop(1, LoadType.FIRST_LOAD)
+
+        initView()
+    }
+
+    private var page = 1
+
+    val tbMallCares = mutableListOf<TbMallCare>()
+
+    override fun setFollowInfo(followInfo: FollowInfo) {
+        // A null list leaves the items, isLoadMore and the refresh indicator unchanged.
+        if (followInfo.tbMallCares == null) {
+            return
+        }
+
+        // More loading stays on only when this batch has over 10 items, so 11 items keep it on and
+        // exactly 10 turn it off.
+        rvLoadMoreWrapper.loadMoreEnabled = followInfo.tbMallCares.size > 10
+
+        // Only a load-more response appends; a first load or refresh replaces the list.
+        if (!isLoadMore) {
+            tbMallCares.clear()
+        }
+
+        tbMallCares.addAll(followInfo.tbMallCares)
+
+        // Notifies the outermost wrapper, which covers the load-more wrapper and the adapter
+        // inside it.
+        rvEmptyWrapper?.notifyDataSetChanged()
+        // Reset so the next refresh or reload replaces the list instead of appending.
+        isLoadMore = false
+        mSwipeRefreshLayout?.isRefreshing = false
+    }
+
+    private fun initView() {
+        //初始化顶部
+        qMUITopBar.setTitle("关注店铺")
+        qMUITopBar.addLeftBackImageButton().setOnClickListener { finish() }
+
+        rv.layoutManager = LinearLayoutManager(this)
+
+        // The adapter shares tbMallCares, so setFollowInfo fills that list in place.
+        folladapter = FollowAdapter(this, tbMallCares, this)
+
+        rvLoadMoreWrapper = RvLoadMoreWrapper(folladapter, 0)
+
+        rvLoadMoreWrapper.setLoadMoreLayoutId(R.layout.default_loading)
+
+        // The chain is FollowAdapter inside RvLoadMoreWrapper inside RvEmptyWrapper, and only the
+        // outermost is attached to rv.
+        rvEmptyWrapper = RvEmptyWrapper(rvLoadMoreWrapper, 1)
+
+        rvEmptyWrapper?.setEmptyLayoutId(R.layout.empty_list)
+
+        rv.adapter = rvEmptyWrapper
+
+        mSwipeRefreshLayout.setOnRefreshListener {
+            page = 1
+            mPresenter?.getFollowShop(1, LoadType.REFRESH)
+        }
+
+        rvLoadMoreWrapper.setOnLoadMoreListener {
+            isLoadMore = true
+            // page is advanced before the request, so the request asks for the next page.
+            page++
+            mPresenter?.getFollowShop(page, LoadType.LOAD_MORE)
+        }
+    }
+
+    companion object {
+        fun start(context: Context?) {
+            if (context == null) {
+                return
+            }
+            val intent = Intent(context, FollowActivity::class.java)
+            context.startActivity(intent)
+        }
+    }
+}

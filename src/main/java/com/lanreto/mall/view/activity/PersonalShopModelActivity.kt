@@ -1,0 +1,153 @@
+package com.lanreto.mall.view.activity
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.text.TextUtils
+import android.view.ViewGroup
+import androidx.recyclerview.widget.LinearLayoutManager
+import b.a.a.c.a1
+import b.a.a.c.j0
+import b.a.a.c.s0
+import b.h.a.l.e.a_2
+import com.lanreto.mall.R
+import com.lanreto.mall.base.BaseActivity
+import com.lanreto.mall.model.entity.PersonalModelShopInfo
+import app.presenter.PersonalModelShopPresenter
+import app.util.ImageLoader
+import app.util.ImageUrlHelper
+import app.shop.adapter.PersonalModelShopAdapter
+import com.lanreto.mall.view.adapter.wrap.RvLoadMoreWrapper
+import app.mall.view.iview.PersonalModelShopView
+import kotlinx.android.synthetic.main.activity_shop.*
+import java.lang.ref.WeakReference
+
+/**
+ * Seller's shop page for one series: a paged list with pull-to-refresh, load-more, a call button
+ * and a code-image dialog.
+ */
+class PersonalShopModelActivity : BaseActivity<PersonalModelShopPresenter>(),
+    PersonalModelShopView {
+
+    private lateinit var rvLoadMoreWrapper: RvLoadMoreWrapper
+    private lateinit var personalShopAdapter: PersonalModelShopAdapter
+
+    override fun getLayoutId(): Int = R.layout.activity_shop
+    private var salerId: String? = null
+    private var seriesId: String? = null
+    private var phone:String? = null
+    private var wxCode:String? = null
+
+    override fun initPresenter() {
+        mPresenter = PersonalModelShopPresenter(WeakReference(this))
+    }
+
+    companion object {
+        /**
+         * Does nothing on a null context; both ids travel as extras read back in onCreate.
+         */
+        fun start(ctx: Context?, salerId: String, seriesId: String) {
+            if (null == ctx) return
+            val intent = Intent(ctx, PersonalShopModelActivity::class.java)
+            intent.putExtra("salerId", salerId)
+            intent.putExtra("seriesId", seriesId)
+            ctx.startActivity(intent)
+        }
+    }
+
+    private fun initView() {
+        qMUITopBar.b("店铺")
+        qMUITopBar.a().setOnClickListener {
+            finish()
+        }
+
+        rv.layoutManager = LinearLayoutManager(this)
+        personalShopAdapter = PersonalModelShopAdapter(this,this)
+        rvLoadMoreWrapper = RvLoadMoreWrapper(personalShopAdapter)
+        rvLoadMoreWrapper?.setLoadMoreLayoutId(R.layout.default_loading)
+
+        // Sets isLoadMore so the next setShopInfo appends instead of replacing. The page is bumped
+        // before the request, so the first load-more asks for page 2.
+        rvLoadMoreWrapper?.setOnLoadMoreListener {
+            isLoadMore = true
+            page++
+            mPresenter?.loadMoreShopInfo(salerId ?: "", seriesId ?: "", page)
+        }
+
+        rv.adapter = rvLoadMoreWrapper
+
+        // Resets paging; isLoadMore is not set here, so the result replaces the list.
+        swipeRefreshLayout.setOnRefreshListener {
+            page = 1
+            mPresenter.refreshShopInfo(salerId ?: "", seriesId ?: "")
+
+        }
+        // phone stays null until the first setShopInfo, so taps before then do nothing.
+        flCall.setOnClickListener {
+            if (TextUtils.isEmpty(phone)){
+                return@setOnClickListener
+            }
+            j0.b(phone)
+        }
+        // wxCode is only filled by setShopInfo; taps before data arrives do nothing.
+        flShowCode.setOnClickListener {
+            if (TextUtils.isEmpty(wxCode)){
+                return@setOnClickListener
+            }
+            val inflater = this.layoutInflater.inflate(R.layout.dialog_bottom_image, null)
+            // Full screen width, height at a 750:661 ratio
+            val layoutParams = ViewGroup.LayoutParams(s0.d(), (s0.d() / 750f * 661).toInt())
+            ImageLoader.loadUrl(this,inflater.findViewById(R.id.ivImage),ImageUrlHelper.getImageUrl(wxCode))
+            val dialog = a_2(this)
+            dialog.setContentView(inflater, layoutParams)
+            dialog.show()
+        }
+        // Missing ids are sent as empty strings rather than skipping the request.
+        mPresenter?.loadShopInfo(salerId ?: "", seriesId ?: "")
+    }
+
+
+    private var page = 1
+    private var isLoadMore = false
+
+    /**
+     * isLoadMore is cleared only after setData has read it, so only the response to a load-more
+     * call appends.
+     */
+    override fun setShopInfo(personalShopInfo: PersonalModelShopInfo) {
+        personalShopAdapter?.setData(personalShopInfo, isLoadMore)
+        phone = personalShopInfo.tbMallSaler?.phone
+        wxCode = personalShopInfo.tbMallSaler?.wxCode
+        swipeRefreshLayout.isRefreshing = false
+        isLoadMore = false
+        rvLoadMoreWrapper.notifyDataSetChanged()
+        // Load-more stays on only while a response holds at least 10 series entries; 9 or fewer
+        // turns it off.
+        rvLoadMoreWrapper.setLoadMoreEnabled((personalShopInfo.seriesInfo?.size ?: 0) >= 10)
+    }
+
+    override fun follow(salerId: String, isfollow: Boolean) {
+        if (isfollow){
+            mPresenter?.followSaler(salerId,"0")
+        }else{
+            mPresenter?.followSaler(salerId,"1")
+        }
+
+    }
+
+    override fun followSuccess(msg: String) {
+        a1.b(msg)
+        personalShopAdapter?.toggleFollow()
+    }
+
+
+    /**
+     * Extras must be read before initView, which issues the first load with them.
+     */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        salerId = intent.getStringExtra("salerId")
+        seriesId = intent.getStringExtra("seriesId")
+        initView()
+    }
+}
