@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
 import app.ui.dialog.LoadingHelper
-import b.a.a.c.a1
+import com.blankj.utilcode.util.ToastUtils
 
 abstract class BaseMvpFragment<P : BasePresenter<*>> : Fragment(), NetworkCallback {
     var presenter: P? = null;
@@ -32,7 +32,7 @@ abstract class BaseMvpFragment<P : BasePresenter<*>> : Fragment(), NetworkCallba
     }
 
     override fun onNetResult(message: String?) {
-        a1.b(message)
+        ToastUtils.showShort(message)
     }
 
     override fun onNetWorkEnd() {

@@ -1,18 +1,32 @@
 package app.base;
 
-import a.b.h0;
+import androidx.annotation.NonNull;
 
-import c.a.u0.b_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.lang.ref.WeakReference;
 
 public class BasePresenter<V extends NetworkCallback> implements Presenter {
 
-    public b_2 disposables = new b_2();
+    public CompositeDisposable disposables = new CompositeDisposable();
     public WeakReference<V> viewRef;    //view接口类型弱引用
 
-    public BasePresenter(@h0 WeakReference<V> weakReference) {
+    public BasePresenter(@NonNull WeakReference<V> weakReference) {
         viewRef = weakReference;
+    }
+
+    /**
+     * Called once when the view is created; subscribes the presenter's event-bus listeners.
+     */
+    @Override
+    public void onCreate() {
+        addRxEvent();
+    }
+
+    /**
+     * Subscribes to app events; add each Disposable to disposables so detachView ends it.
+     */
+    public void addRxEvent() {
     }
 
 
@@ -30,8 +44,9 @@ public class BasePresenter<V extends NetworkCallback> implements Presenter {
     /**
      * viewRef must be non-null; after this, its get returns null.
      */
+    @Override
     public void detachView() {
-        disposables.c();    //移除P中的所有订阅事件
+        disposables.clear();    //移除P中的所有订阅事件
         if (null != viewRef.get()) {
             viewRef.clear();   //清楚弱引用
         }

@@ -7,7 +7,7 @@ object ApiUrls {
      * afterwards leaves them unchanged. For example, sendMsg keeps the old host unless the new
      * value is set before any member of ApiUrls is read.
      */
-    var baseUrl = "https://api.carmall.example"
+    var baseUrl = System.getProperty("carmall.baseUrl") ?: "https://api.carmall.example"
     val sendMsg = "$baseUrl/che_mall/app/sendMsg"
     val doLogin = "$baseUrl/che_mall/app/doLogin"
     val wxIndex = "$baseUrl/che_mall/wx/index"

@@ -1,7 +1,7 @@
 package app.network
 
 import app.config2.ApiUrls
-import c.a.b0
+import io.reactivex.Observable
 import com.lanreto.networklib.HttpResult
 import com.lanreto.networklib.Net
 
@@ -9,14 +9,14 @@ object AuthApi {
     /**
      * Both auth calls forward the caller's map unchanged; the caller chooses every key.
      */
-    fun checkAuth(params: Map<String, Any>): b0<HttpResult<Any>> {
+    fun checkAuth(params: Map<String, Any>): Observable<HttpResult<Any>> {
         return Net.callRx(ApiUrls.idCardRecognize, params, Any::class.java)
     }
-    fun submitAuth(params: Map<String, Any>): b0<HttpResult<Any>> {
+    fun submitAuth(params: Map<String, Any>): Observable<HttpResult<Any>> {
         return Net.callRx(ApiUrls.perfectInformation, params, Any::class.java)
     }
 
-    fun sendAuthSms(phone: String): b0<HttpResult<Any>> {
+    fun sendAuthSms(phone: String): Observable<HttpResult<Any>> {
         val params = linkedMapOf<String, Any>(
             "phone" to phone
         )

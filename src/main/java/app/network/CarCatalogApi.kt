@@ -1,7 +1,7 @@
 package app.network
 
 import app.config2.ApiUrls
-import c.a.b0
+import io.reactivex.Observable
 import com.lanreto.mall.model.entity.CarBrandData
 import com.lanreto.mall.model.entity.CarModelInfo
 import com.lanreto.mall.model.entity.CarSeriesInfo
@@ -16,7 +16,7 @@ object CarCatalogApi {
     /**
      * 获取全部品牌
      */
-    fun getCarBrands(cache: Boolean): b0<HttpResult<CarBrandData>> {
+    fun getCarBrands(cache: Boolean): Observable<HttpResult<CarBrandData>> {
         // Empty map, so no parameters are sent; only the cache flag varies.
         val map = hashMapOf<String, Any>()
         // cache goes in as the leading flag; getCarSeries and getCarModels call the overload
@@ -32,7 +32,7 @@ object CarCatalogApi {
     /**
      * 获取车系
      */
-    fun getCarSeries(brandId: String): b0<HttpResult<CarSeriesInfo>> {
+    fun getCarSeries(brandId: String): Observable<HttpResult<CarSeriesInfo>> {
         val map = hashMapOf<String, Any>(
             "brandId" to brandId
         )
@@ -46,7 +46,7 @@ object CarCatalogApi {
     /**
      * 获取车型
      */
-    fun getCarModels(serialId: String): b0<HttpResult<CarModelInfo>> {
+    fun getCarModels(serialId: String): Observable<HttpResult<CarModelInfo>> {
         // The key is serialId here, while getCarSeries sends brandId.
         val map = hashMapOf<String, Any>(
             "serialId" to serialId

@@ -1,7 +1,7 @@
 package app.network
 
 import app.config2.ApiUrls
-import c.a.b0
+import io.reactivex.Observable
 import com.lanreto.mall.model.entity.CarGoodsInfo
 import com.lanreto.networklib.HttpResult
 import com.lanreto.networklib.Net
@@ -11,7 +11,7 @@ import com.lanreto.networklib.Net
  */
 object CarGoodsApi {
     
-    fun getCarGoodsInfo(id: String): b0<HttpResult<CarGoodsInfo>> {
+    fun getCarGoodsInfo(id: String): Observable<HttpResult<CarGoodsInfo>> {
         val map = hashMapOf<String, Any>(
             "id" to id
         )
@@ -28,7 +28,7 @@ object CarGoodsApi {
     /**
      * The caller's map is forwarded as is, and the result is typed Any.
      */
-    fun notifyFloor(map: Map<String, Any>): b0<HttpResult<Any>> {
+    fun notifyFloor(map: Map<String, Any>): Observable<HttpResult<Any>> {
         return Net.callRx(
             ApiUrls.saveFloorPriceInfo,
             map,

@@ -1,7 +1,7 @@
 package app.network
 
 import app.config2.ApiUrls
-import c.a.b0
+import io.reactivex.Observable
 import com.lanreto.mall.model.entity.HomeAd
 import com.lanreto.mall.model.entity.HomeInfo
 import com.lanreto.networklib.HttpResult
@@ -12,7 +12,7 @@ import com.lanreto.networklib.Net
  */
 object HomeApi {
     
-    fun getHomeAd(cityName: String): b0<HttpResult<HomeAd>> {
+    fun getHomeAd(cityName: String): Observable<HttpResult<HomeAd>> {
         val map = hashMapOf<String, Any>(
             "cityName" to cityName
         )
@@ -24,7 +24,7 @@ object HomeApi {
         )
     }
     
-    fun getHomeInfo(cityName: String): b0<HttpResult<HomeInfo>> {
+    fun getHomeInfo(cityName: String): Observable<HttpResult<HomeInfo>> {
         val map = hashMapOf<String, Any>(
             "cityName" to cityName
         )

@@ -1,7 +1,7 @@
 package app.network
 
 import app.config2.ApiUrls
-import c.a.b0
+import io.reactivex.Observable
 import com.lanreto.mall.model.entity.LoginUserInfo
 import com.lanreto.networklib.HttpResult
 import com.lanreto.networklib.Net
@@ -11,7 +11,7 @@ import com.lanreto.networklib.Net
  */
 object LoginApi {
     
-    fun sendSmsCode(phone: String): b0<HttpResult<Any>> {
+    fun sendSmsCode(phone: String): Observable<HttpResult<Any>> {
         // linkedMapOf keeps keys in insertion order, unlike the hashMapOf maps elsewhere.
         val map = linkedMapOf<String, Any>(
             "phone" to phone
@@ -23,7 +23,7 @@ object LoginApi {
         )
     }
     
-    fun login(phone: String, code: String): b0<HttpResult<LoginUserInfo>> {
+    fun login(phone: String, code: String): Observable<HttpResult<LoginUserInfo>> {
         // ad is sent as the Int 1, the same as in UserApi.getUserInfo.
         val map = linkedMapOf<String, Any>(
             "phone" to phone,

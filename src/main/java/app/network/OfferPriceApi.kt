@@ -1,7 +1,7 @@
 package app.network
 
 import app.config2.ApiUrls
-import c.a.b0
+import io.reactivex.Observable
 import com.lanreto.networklib.HttpResult
 import com.lanreto.networklib.Net
 
@@ -10,7 +10,7 @@ import com.lanreto.networklib.Net
  */
 object OfferPriceApi {
     
-    fun submitOfferPrice(map: Map<String, Any>): b0<HttpResult<Any>> {
+    fun submitOfferPrice(map: Map<String, *>): Observable<HttpResult<Any>> {
         // Forwards the caller's map unchanged; the result is typed Any with no model class.
         return Net.callRx(
             ApiUrls.generateCarSource,

@@ -1,7 +1,7 @@
 package app.network
 
 import app.config2.ApiUrls
-import c.a.b0
+import io.reactivex.Observable
 import com.lanreto.mall.model.entity.CityInfo
 import com.lanreto.mall.model.entity.ProvinceInfo
 import com.lanreto.networklib.HttpResult
@@ -12,7 +12,7 @@ import com.lanreto.networklib.Net
  */
 object RegionApi {
     
-    fun getProvinces(): b0<HttpResult<ProvinceInfo>> {
+    fun getProvinces(): Observable<HttpResult<ProvinceInfo>> {
         // No parameters are sent, so provinces are fetched unfiltered.
         val params = hashMapOf<String, Any>()
         return Net.callRx(
@@ -22,7 +22,7 @@ object RegionApi {
         )
     }
     
-    fun getCities(provId: String): b0<HttpResult<CityInfo>> {
+    fun getCities(provId: String): Observable<HttpResult<CityInfo>> {
         // The key is provId, passed as a String rather than a number.
         val params = hashMapOf<String, Any>(
             "provId" to provId

@@ -1,7 +1,7 @@
 package app.network
 
 import app.config2.ApiUrls
-import c.a.b0
+import io.reactivex.Observable
 import com.lanreto.mall.model.entity.SalerListInfo
 import com.lanreto.networklib.HttpResult
 import com.lanreto.networklib.Net
@@ -11,7 +11,7 @@ import com.lanreto.networklib.Net
  */
 object SalerApi {
     
-    fun getSalerList(map: Map<String, Any>): b0<HttpResult<SalerListInfo>> {
+    fun getSalerList(map: Map<String, Any>): Observable<HttpResult<SalerListInfo>> {
         // Filter keys come entirely from the caller; none are added or defaulted here.
         return Net.callRx(
             ApiUrls.carMallList,

@@ -1,7 +1,7 @@
 package app.network
 
 import app.config2.ApiUrls
-import c.a.b0
+import io.reactivex.Observable
 import com.lanreto.mall.model.entity.UserInfo
 import com.lanreto.networklib.HttpResult
 import com.lanreto.networklib.Net
@@ -11,7 +11,7 @@ import com.lanreto.networklib.Net
  */
 object UserApi {
     
-    fun getUserInfo(): b0<HttpResult<UserInfo>> {
+    fun getUserInfo(): Observable<HttpResult<UserInfo>> {
         // mapOf gives a read-only map; ad is 1, as in LoginApi.login.
         val params = mapOf<String, Any>("ad" to 1)
         return Net.callRx(

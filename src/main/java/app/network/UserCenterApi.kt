@@ -1,7 +1,7 @@
 package app.network
 
 import app.config2.ApiUrls
-import c.a.b0
+import io.reactivex.Observable
 import com.lanreto.mall.model.entity.FollowInfo
 import com.lanreto.mall.model.entity.OfferManagerInfo
 import com.lanreto.mall.model.entity.PersonalModelShopInfo
@@ -17,7 +17,7 @@ object UserCenterApi {
     /**
      * 添加关注
      */
-    fun addFollow(map: MutableMap<String, Any>): b0<HttpResult<Any>> {
+    fun addFollow(map: MutableMap<String, Any>): Observable<HttpResult<Any>> {
         // Every method here forwards the caller's mutable map and adds no keys of its own.
         return Net.callRx(
             ApiUrls.careAdd,
@@ -26,7 +26,7 @@ object UserCenterApi {
         )
     }
     
-    fun getFollowInfo(map: MutableMap<String, Any>): b0<HttpResult<FollowInfo>> {
+    fun getFollowInfo(map: MutableMap<String, Any>): Observable<HttpResult<FollowInfo>> {
         return Net.callRx(
             ApiUrls.myCareShops,
             map,
@@ -37,7 +37,7 @@ object UserCenterApi {
     /**
      * Uses the same shopView endpoint as getPersonalShopInfo; only the parsed result type differs.
      */
-    fun getShopModelInfo(map: MutableMap<String, Any>): b0<HttpResult<PersonalModelShopInfo>> {
+    fun getShopModelInfo(map: MutableMap<String, Any>): Observable<HttpResult<PersonalModelShopInfo>> {
         return Net.callRx(
             ApiUrls.shopView,
             map,
@@ -48,7 +48,7 @@ object UserCenterApi {
     /**
      * 报价管理
      */
-    fun getOfferManagerInfo(map: MutableMap<String, Any>): b0<HttpResult<OfferManagerInfo>> {
+    fun getOfferManagerInfo(map: MutableMap<String, Any>): Observable<HttpResult<OfferManagerInfo>> {
         return Net.callRx(
             ApiUrls.carSourceList,
             map,
@@ -59,7 +59,7 @@ object UserCenterApi {
     /**
      * 个人中心
      */
-    fun getPersonalShopInfo(map: MutableMap<String, Any>): b0<HttpResult<PersonalShopInfo>> {
+    fun getPersonalShopInfo(map: MutableMap<String, Any>): Observable<HttpResult<PersonalShopInfo>> {
         // Shares shopView with getShopModelInfo, but the response is parsed as PersonalShopInfo
         // here.
         return Net.callRx(
@@ -72,7 +72,7 @@ object UserCenterApi {
     /**
      * 设置-修改
      */
-    fun updateUser(map: MutableMap<String, Any>): b0<HttpResult<Any>> {
+    fun updateUser(map: MutableMap<String, Any>): Observable<HttpResult<Any>> {
         // Sends to changeCarSource, and the result is typed Any with no model class.
         return Net.callRx(
             ApiUrls.changeCarSource,

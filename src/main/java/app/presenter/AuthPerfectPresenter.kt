@@ -4,12 +4,12 @@ import android.app.Activity
 import android.text.TextUtils
 import app.config2.ApiUrls
 import app.network.AuthApi
-import b.a.a.c.a1
-import b.k.a.b_2
-import b.k.a.c_2
-import b.k.a.h.a.a_2
+import com.blankj.utilcode.util.ToastUtils
+import com.zhihu.matisse.Matisse
+import com.zhihu.matisse.MimeType
+import com.zhihu.matisse.internal.entity.CaptureStrategy
 import app.base.BasePresenter
-import com.lanreto.mall.view.iview.AuthPerfectView
+import app.mall.view.iview.UploadView
 import com.lanreto.networklib.HttpResult
 import com.lanreto.networklib.UploadFileManager
 import com.lanreto.networklib.rx.ErrorHandleSubscriber
@@ -21,33 +21,33 @@ import io.reactivex.schedulers.Schedulers
 import java.io.File
 import java.lang.ref.WeakReference
 
-class AuthPerfectPresenter(weakReference: WeakReference<AuthPerfectView>) : BasePresenter<AuthPerfectView>(weakReference) {
+class AuthPerfectPresenter(weakReference: WeakReference<UploadView>) : BasePresenter<UploadView>(weakReference) {
     /**
      * size is the only caller-supplied setting; every other value in this chain is fixed and
-     * matches AuthPresenter.selectPicture.
+     * matches AuthPresenter.openCamera.
      */
-    fun selectPicture(size: Int, activity: Activity) {
-        b_2.a(activity)
-            .a(c_2.b(), false)
-            .g(true)
-            .d(true)
-            .b(true)
-            .c(false)
-            .a(a_2(true, "com.lanreto.mall.fileprovider", "capture"))
-            .d(size)
-            .e(1)
-            .a(0.85f)
-            .f(false)
-            .c(10)
-            .a(true)
-            .a(3002)
+    fun openCamera(size: Int, activity: Activity) {
+        Matisse.from(activity)
+            .choose(MimeType.ofImage(), false)
+            .showSingleMediaType(true)
+            .originalEnable(true)
+            .capture(true)
+            .countable(false)
+            .captureStrategy(CaptureStrategy(true, "com.lanreto.mall.fileprovider", "capture"))
+            .maxSelectable(size)
+            .restrictOrientation(1)
+            .thumbnailScale(0.85f)
+            .showPreview(false)
+            .maxOriginalSize(10)
+            .autoHideToolbarOnSingleTap(true)
+            .forResult(3002)
     }
 
     /**
      * Sends one file as a form field keyed by name. The view gets onUpLoadStart first, then
      * progress, then onUpLoadSuccess per result or onUpLoadFail.
      */
-    fun upLoadImage(name: String, path: String) {
+    fun uploadImage(name: String, path: String) {
         viewRef.get()?.onUpLoadStart()
         val filePathMap = mutableMapOf<String, Any>()
         filePathMap[name] = File(path)
@@ -94,28 +94,28 @@ class AuthPerfectPresenter(weakReference: WeakReference<AuthPerfectView>) : Base
         shopLocation: String,
         images: Array<String?>
     ) {
-        // Checks run in order and the first gap returns, so each attempt raises only one a1.b
+        // Checks run in order and the first gap returns, so each attempt raises only one toast
         // message.
         if (provinceName.isEmpty() || provinceId.isEmpty()
             || cityName.isEmpty() || cityId.isEmpty()
         ) {
-            a1.b("请选择门店城市")
+            ToastUtils.showShort("请选择门店城市")
             return
         }
         if (TextUtils.isEmpty(shopName)) {
-            a1.b("请输入身份证号")
+            ToastUtils.showShort("请输入门店名称")
             return
         }
         if (TextUtils.isEmpty(shopLocation)) {
-            a1.b("请输入手机号码")
+            ToastUtils.showShort("请输入门店地址")
             return
         }
         if (TextUtils.isEmpty(images[0])) {
-            a1.b("请上传微信二维码")
+            ToastUtils.showShort("请上传微信二维码")
             return
         }
         if (TextUtils.isEmpty(images[1])) {
-            a1.b("请上传销售头像")
+            ToastUtils.showShort("请上传销售头像")
             return
         }
         val map = mutableMapOf<String, String>()

@@ -5,12 +5,12 @@ import android.text.TextUtils
 import app.config2.ApiUrls
 import app.network.AuthApi
 import app.util.UserSession
-import b.a.a.c.a1
-import b.k.a.b_2
-import b.k.a.c_2
-import b.k.a.h.a.a_2
+import com.blankj.utilcode.util.ToastUtils
+import com.zhihu.matisse.Matisse
+import com.zhihu.matisse.MimeType
+import com.zhihu.matisse.internal.entity.CaptureStrategy
 import app.base.BasePresenter
-import com.lanreto.mall.view.iview.AuthView
+import app.mall.view.iview.SalerSendView
 import com.lanreto.networklib.HttpResult
 import com.lanreto.networklib.UploadFileManager
 import com.lanreto.networklib.rx.ErrorHandleSubscriber
@@ -24,7 +24,7 @@ import java.io.File
 import java.lang.ref.WeakReference
 import java.util.concurrent.TimeUnit
 
-class AuthPresenter(weakReference: WeakReference<AuthView>) : BasePresenter<AuthView>(weakReference) {
+class AuthPresenter(weakReference: WeakReference<SalerSendView>) : BasePresenter<SalerSendView>(weakReference) {
 
     /**
      * With no cached saler info the view is left untouched.
@@ -70,28 +70,28 @@ class AuthPresenter(weakReference: WeakReference<AuthView>) : BasePresenter<Auth
             })
     }
 
-    fun selectPicture(size: Int, activity: Activity) {
-        b_2.a(activity)
-            .a(c_2.b(), false)
-            .g(true)
-            .d(true)
-            .b(true)
-            .c(false)
-            .a(a_2(true, "com.lanreto.mall.fileprovider", "capture"))
-            .d(size)
-            .e(1)
-            .a(0.85f)
-            .f(false)
-            .c(10)
-            .a(true)
-            .a(3002)
+    fun openCamera(size: Int, activity: Activity) {
+        Matisse.from(activity)
+            .choose(MimeType.ofImage(), false)
+            .showSingleMediaType(true)
+            .originalEnable(true)
+            .capture(true)
+            .countable(false)
+            .captureStrategy(CaptureStrategy(true, "com.lanreto.mall.fileprovider", "capture"))
+            .maxSelectable(size)
+            .restrictOrientation(1)
+            .thumbnailScale(0.85f)
+            .showPreview(false)
+            .maxOriginalSize(10)
+            .autoHideToolbarOnSingleTap(true)
+            .forResult(3002)
     }
 
     /**
-     * Same upload flow as AuthPerfectPresenter.upLoadImage. name is the form field key for the
+     * Same upload flow as AuthPerfectPresenter.uploadImage. name is the form field key for the
      * file, and callbacks are skipped once the view is gone.
      */
-    fun upLoadIDCard(name: String, path: String) {
+    fun uploadIdCard(name: String, path: String) {
         viewRef.get()?.onUpLoadStart()
         val filePathMap = mutableMapOf<String, Any>()
         filePathMap[name] = File(path)
@@ -127,7 +127,7 @@ class AuthPresenter(weakReference: WeakReference<AuthView>) : BasePresenter<Auth
         // An empty phone returns before onNetWorkStart, so the view never gets a start without a
         // matching end.
         if (phone.isEmpty()) {
-            a1.b("请输入手机号码")
+            ToastUtils.showShort("请输入手机号码")
             return
         }
         viewRef.get()?.onNetWorkStart()
@@ -159,27 +159,27 @@ class AuthPresenter(weakReference: WeakReference<AuthView>) : BasePresenter<Auth
         // Checks run in order: name, ID number, phone, SMS code, then both images. The first gap
         // returns without a request.
         if (TextUtils.isEmpty(name)) {
-            a1.b("请输入姓名")
+            ToastUtils.showShort("请输入姓名")
             return
         }
         if (TextUtils.isEmpty(idCardNumber)) {
-            a1.b("请输入身份证号")
+            ToastUtils.showShort("请输入身份证号")
             return
         }
         if (TextUtils.isEmpty(phoneNumber)) {
-            a1.b("请输入手机号码")
+            ToastUtils.showShort("请输入手机号码")
             return
         }
         if (TextUtils.isEmpty(smsCode)) {
-            a1.b("请输入短信验证码")
+            ToastUtils.showShort("请输入短信验证码")
             return
         }
         if (TextUtils.isEmpty(images[0])) {
-            a1.b("请上传身份证正面照片")
+            ToastUtils.showShort("请上传身份证正面照片")
             return
         }
         if (TextUtils.isEmpty(images[1])) {
-            a1.b("请上传身份证反面照片")
+            ToastUtils.showShort("请上传身份证反面照片")
             return
         }
         val map = mutableMapOf<String, String>()

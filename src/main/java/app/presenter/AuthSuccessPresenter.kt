@@ -4,14 +4,14 @@ import app.network.UserApi
 import app.util.UserSession
 import app.base.BasePresenter
 import com.lanreto.mall.model.entity.UserInfo
-import com.lanreto.mall.view.iview.AuthSuccessView
+import app.mall.view.iview.SalerInfoView
 import com.lanreto.networklib.HttpResult
 import com.lanreto.networklib.rx.ErrorHandleSubscriber
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import java.lang.ref.WeakReference
 
-class AuthSuccessPresenter(weakReference: WeakReference<AuthSuccessView>) : BasePresenter<AuthSuccessView>(weakReference) {
+class AuthSuccessPresenter(weakReference: WeakReference<SalerInfoView>) : BasePresenter<SalerInfoView>(weakReference) {
 
     /**
      * 获取用户信息
@@ -38,7 +38,7 @@ class AuthSuccessPresenter(weakReference: WeakReference<AuthSuccessView>) : Base
                         UserSession.saveUserInfo(t.data)
                         // setSalerInfo is called only when the response carries tbMallSaler.
                         t.data.tbMallSaler?.let {
-                            viewRef.get()?.setSalerInfo(t.data.tbMallSaler)
+                            viewRef.get()?.setSalerInfo(it)
                         }
                     }
                 })

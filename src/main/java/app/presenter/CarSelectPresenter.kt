@@ -3,7 +3,7 @@ package app.presenter
 import app.base.BasePresenter
 import com.lanreto.mall.model.entity.CarBrandData
 import app.network.CarCatalogApi
-import com.lanreto.mall.view.iview.SelectCarView
+import app.mall.view.iview.CarBrandView
 import com.lanreto.networklib.HttpResult
 import com.lanreto.networklib.rx.ErrorHandleSubscriber
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -11,22 +11,22 @@ import io.reactivex.schedulers.Schedulers
 import java.lang.ref.WeakReference
 
 /** 数据逻辑处理presenter */
-class CarSelectPresenter(view: WeakReference<SelectCarView>): BasePresenter<SelectCarView>(view){
+class CarSelectPresenter(view: WeakReference<CarBrandView>): BasePresenter<CarBrandView>(view){
 
     /**
      * cache is passed straight through, and the view gets no loading start or end signal.
      */
-    fun getCarBrand(cache: Boolean) {
+    fun loadCarBrands(cache: Boolean) {
         CarCatalogApi.getCarBrands(cache)
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(object : ErrorHandleSubscriber<HttpResult<CarBrandData>>(disposables){
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : ErrorHandleSubscriber<HttpResult<CarBrandData>>(disposables){
                     override fun onSuccess(httpResult: HttpResult<CarBrandData>) {
                         val brandinfo = httpResult.data
                         // Brand list and brand checks both come from one response, and each call
                         // rechecks the weak view.
-                        view.get()?.setCarBrandInfo(brandinfo.data)
-                        view.get()?.setBrandChecks(brandinfo.brandCheck)
+                        viewRef.get()?.setCarBrandInfo(brandinfo.data)
+                        viewRef.get()?.setBrandChecks(brandinfo.brandCheck)
                     }
                 })
 

@@ -16,14 +16,14 @@ class CitySelectPresenter(weakReference: WeakReference<CityView>): BasePresenter
     /**
      * brandId is sent as the id for RegionApi.getCities, and no loading start or end is signalled.
      */
-    fun selCityById(brandId: String){
+    fun loadCity(brandId: String){
         RegionApi.getCities(brandId)
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(object : ErrorHandleSubscriber<HttpResult<CityInfo>>(disposables) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : ErrorHandleSubscriber<HttpResult<CityInfo>>(disposables) {
                     override fun onSuccess(httpResult: HttpResult<CityInfo>) {
                         val homeInfo = httpResult.data
-                        view.get()?.onGetCity(homeInfo)
+                        viewRef.get()?.onGetCity(homeInfo)
                     }
                 })
     }

@@ -23,18 +23,18 @@ class FollowPresenter (weakReference: WeakReference<FollowView>): BasePresenter<
         // Only a load tagged zeroValue shows the loading state, yet onFinal calls onNetWorkEnd for
         // every tag.
         if (loadTag == CompareKeys.zeroValue) {
-            view.get()?.onNetWorkStart()
+            viewRef.get()?.onNetWorkStart()
         }
         UserCenterApi.getFollowInfo(map)
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(object : ErrorHandleSubscriber<HttpResult<FollowInfo>>(disposables) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : ErrorHandleSubscriber<HttpResult<FollowInfo>>(disposables) {
                     override fun onFinal() {
-                        view.get()?.onNetWorkEnd()
+                        viewRef.get()?.onNetWorkEnd()
                     }
 
                     override fun onSuccess(t: HttpResult<FollowInfo>) {
-                        view.get()?.setFollowInfo(t.data)
+                        viewRef.get()?.setFollowInfo(t.data)
                     }
                 })
     }
@@ -45,18 +45,18 @@ class FollowPresenter (weakReference: WeakReference<FollowView>): BasePresenter<
         // The type argument goes out under the key "ad".
         map["ad"] = type
 
-        view.get()?.onNetWorkStart()
+        viewRef.get()?.onNetWorkStart()
         UserCenterApi.addFollow(map)
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(object : ErrorHandleSubscriber<HttpResult<Any>>(disposables){
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : ErrorHandleSubscriber<HttpResult<Any>>(disposables){
                     override fun onFinal() {
-                        view.get()?.onNetWorkEnd()
+                        viewRef.get()?.onNetWorkEnd()
                     }
 
                     override fun onSuccess(t: HttpResult<Any>) {
                         // The response message, not its data, is what the view receives.
-                        view.get()?.followSuccess(t.message)
+                        viewRef.get()?.followSuccess(t.message)
                     }
 
                 })

@@ -1,7 +1,7 @@
 package app.presenter
 
 import app.base.BasePresenter
-import app.mall.view.iview.MineView
+import app.mall.view.iview.UserInfoView
 import app.network.UserApi
 import com.lanreto.mall.model.entity.UserInfo
 import com.lanreto.networklib.HttpResult
@@ -10,7 +10,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import java.lang.ref.WeakReference
 
-class MinePresenter(view: WeakReference<MineView>) : BasePresenter<MineView>(view) {
+class MinePresenter(view: WeakReference<UserInfoView>) : BasePresenter<UserInfoView>(view) {
     /**
      * There is no onNetWorkStart or onNetWorkEnd here, so the view gets no loading signal for this
      * request.

@@ -57,7 +57,7 @@ class OfferManagerPresenter(weakReference: WeakReference<OfferManagerView>) :
             })
     }
 
-    fun loadMore(type: String, page: Int) {
+    fun loadPage(type: String, page: Int) {
         getOfferManagerList(type, page)
 
     }

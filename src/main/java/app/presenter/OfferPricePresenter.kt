@@ -6,6 +6,7 @@ import com.lanreto.mall.model.entity.OfferPriceCar
 import com.lanreto.mall.model.entity.ProvinceCity
 import app.network.OfferPriceApi
 import app.util.EventBus
+import com.lanreto.mall.util.OfferCarHolder
 import app.mall.view.iview.OfferPriceView
 import com.lanreto.networklib.HttpResult
 import com.lanreto.networklib.rx.ErrorHandleSubscriber
@@ -16,12 +17,13 @@ import io.reactivex.schedulers.Schedulers
 import java.lang.ref.WeakReference
 
 class OfferPricePresenter(view: WeakReference<OfferPriceView>) : BasePresenter<OfferPriceView>(view) {
-    // Shows the car that is posted on the event bus
-    fun init() {
+    // Shows the car that is posted on the event bus; OfferCarHolder posts the car held for editing
+    // once this subscribes
+    fun loadOfferPriceCar() {
 
-        EventBus.observe(OfferPriceCar::class.java).a(object : Observer<OfferPriceCar> {
+        EventBus.INSTANCE.observe(OfferPriceCar::class.java).subscribe(object : Observer<OfferPriceCar> {
             override fun onSubscribe(d: Disposable) {
-
+                disposables.add(d)
             }
 
             override fun onNext(t: OfferPriceCar) {
@@ -42,9 +44,10 @@ class OfferPricePresenter(view: WeakReference<OfferPriceView>) : BasePresenter<O
             }
 
         })
+        OfferCarHolder.postOfferCar()
     }
 
-    fun offerPrice(id: String, bsm: CarBSM?, city: ProvinceCity?, price: String, plan: String) {
+    fun submitOfferPrice(id: String, bsm: CarBSM?, city: ProvinceCity?, price: String, plan: String) {
         // If either selection is missing, nothing is sent and the view gets neither the start nor
         // the end callback.
         if (bsm != null && city != null) {
@@ -71,7 +74,7 @@ class OfferPricePresenter(view: WeakReference<OfferPriceView>) : BasePresenter<O
 
             // Registering with the presenter's disposables ties this request to the presenter's
             // lifetime.
-            OfferPriceApi.submitOfferPrice(map).c(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(object : ErrorHandleSubscriber<HttpResult<Any?>>(disposables){
+            OfferPriceApi.submitOfferPrice(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : ErrorHandleSubscriber<HttpResult<Any?>>(disposables){
 
                 override fun onFinal() {
                     viewRef.get()?.onNetWorkEnd()

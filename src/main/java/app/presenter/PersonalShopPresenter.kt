@@ -30,8 +30,8 @@ class PersonalShopPresenter(weakReference: WeakReference<PersonalShopView>) : Ba
                 "type" to "0"
         )
 
-        UserCenterApi.getPersonalShopInfo(map).c(Schedulers.io()).a(AndroidSchedulers.mainThread())
-                .a(object : ErrorHandleSubscriber<HttpResult<PersonalShopInfo>>(disposables){
+        UserCenterApi.getPersonalShopInfo(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : ErrorHandleSubscriber<HttpResult<PersonalShopInfo>>(disposables){
                     // This calls onNetWorkEnd even when the caller never called onNetWorkStart, as
                     // with loadFirst and loadMore.
                     override fun onFinal() {
@@ -49,7 +49,7 @@ class PersonalShopPresenter(weakReference: WeakReference<PersonalShopView>) : Ba
         val map = linkedMapOf<String, Any>("salerId" to salerId, "ad" to type)
         viewRef.get()?.onNetWorkStart()
 
-        UserCenterApi.addFollow(map).c(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(object : ErrorHandleSubscriber<HttpResult<Any?>>(disposables){
+        UserCenterApi.addFollow(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : ErrorHandleSubscriber<HttpResult<Any?>>(disposables){
             override fun onFinal() {
                 viewRef.get()?.onNetWorkEnd()
             }

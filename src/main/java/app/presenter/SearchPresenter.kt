@@ -16,7 +16,7 @@ class SearchPresenter(view: WeakReference<SearchView>) : BasePresenter<SearchVie
      * The page number is passed straight to the API. No paging state is kept here.
      */
     fun searchSeries(seriesName: String, page: Int) {
-        SearchApi.searchSeries(seriesName, page).c(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(object : ErrorHandleSubscriber<HttpResult<List<SearchInfo>>>(disposables) {
+        SearchApi.searchSeries(seriesName, page).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : ErrorHandleSubscriber<HttpResult<List<SearchInfo>>>(disposables) {
 
             override fun onNext(t: HttpResult<List<SearchInfo>>) {
                 viewRef.get()?.onGetData(t.data)

@@ -7,5 +7,5 @@ class CarEventHolder {
     /**
      * Each inner list is one group of cars.
      */
-    class CarGroupsEvent (var data: List<List<Car>>)
+    class CarGroupsEvent (var carGroups: List<List<Car>>)
 }

@@ -123,7 +123,7 @@ public class DecimalUtils {
                 // The check compares by value, so "0.00" is rejected the same way as "0".
                 if (b2.doubleValue() == 0)
                     throw new RuntimeException("The divisor cannot be 0");
-                result = b1.divide(b2, 4).doubleValue();
+                result = b1.divide(b2, 4, java.math.RoundingMode.HALF_EVEN).doubleValue();
                 break;
             default:
                 throw new RuntimeException("not support Operation");

@@ -1,45 +1,50 @@
 package app.util;
 
-import a.b.h0;
+import androidx.annotation.NonNull;
 
-import c.a.b0;
+import com.jakewharton.rxrelay2.BehaviorRelay;
+import com.jakewharton.rxrelay2.PublishRelay;
+import com.jakewharton.rxrelay2.Relay;
+
+import io.reactivex.Observable;
 
 /**
  * Enum singleton: there is one instance per process, and both buses are created when INSTANCE is
- * first used.
+ * first used. stickyBus hands its last event to each new subscriber; bus delivers only to
+ * subscribers present when an event is posted.
  */
 public enum EventBus {
     INSTANCE;
 
-    public final b.g.a.d_2<Object> stickyBus;
-    public final b.g.a.d_2<Object> bus;
+    public final Relay<Object> stickyBus;
+    public final Relay<Object> bus;
     /**
      * postEmptyEvent posts this same shared object every time.
      */
     public static final CarEventHolder emptyEvent = new CarEventHolder();
 
     EventBus() {
-        stickyBus = b.g.a.c_2.Q().P();
-        bus = b.g.a.b_2.U().P();
+        stickyBus = BehaviorRelay.create().toSerialized();
+        bus = PublishRelay.create().toSerialized();
     }
 
     public void postEmptyEvent() {
-        bus.c(emptyEvent);
+        bus.accept(emptyEvent);
     }
 
-    public void post(@h0 Object object) {
-        bus.c(object);
+    public void post(@NonNull Object object) {
+        bus.accept(object);
     }
 
-    public void postSticky(@h0 Object object) {
-        stickyBus.c(object);
+    public void postSticky(@NonNull Object object) {
+        stickyBus.accept(object);
     }
 
-    public <T> b0<T> observe(Class<T> eventType) {
-        return bus.b(eventType);
+    public <T> Observable<T> observe(Class<T> eventType) {
+        return bus.ofType(eventType);
     }
 
-    public <T> b0<T> observeSticky(Class<T> eventType) {
-        return stickyBus.b(eventType);
+    public <T> Observable<T> observeSticky(Class<T> eventType) {
+        return stickyBus.ofType(eventType);
     }
 }

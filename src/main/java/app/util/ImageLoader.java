@@ -6,38 +6,42 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import b.a.a.c.r;
-import b.b.a.d_2;
-import b.b.a.s.m_2;
-import b.b.a.s.o.j_2;
-import b.b.a.s.q.c.y;
-import b.b.a.w.h_2;
-import b.b.a.w.l.e_2;
-import b.b.a.w.l.f_2;
+import android.graphics.Bitmap;
+
+import com.blankj.utilcode.util.ConvertUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.target.CustomViewTarget;
 
 import com.lanreto.mall.App;
 
 import java.io.File;
 
 /**
- * Each loader returns without loading when the context is null or a destroyed Activity. Most also
- * return on a null or empty url, leaving the view as it was.
+ * Each loader returns without loading when the context is null or a destroyed Activity. A null or
+ * empty url is loaded as null, which clears the view to its placeholder, so a recycled row never
+ * keeps an earlier picture.
  */
 public class ImageLoader {
 
     public static void loadCircleUrl(Context context, ImageView imageView, String url, int placeId) {
         if (TextUtils.isEmpty(url)) {
-            return;
+            url = null;
         }
         if (!isContextAlive(context)) return;
-        h_2 options = h_2
-                .j(placeId)
-                .f()
-                .a(j_2.d);
-        d_2.f(context)
-                .a(url)
-                .a(options)
-                .a(imageView);
+        RequestOptions options = RequestOptions
+                .placeholderOf(placeId)
+                .circleCrop()
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
+        Glide.with(context)
+                .load(url)
+                .apply(options)
+                .into(imageView);
     }
 
     /**
@@ -46,94 +50,94 @@ public class ImageLoader {
      */
     public static void loadUrlWithPlaceholder(Context context, ImageView imageView, String url, int placeId) {
         if (!isContextAlive(context)) return;
-        h_2 requestOptions = h_2.Z()
-                .e(placeId)
-                .d()
-                .a(j_2.a);
-        d_2.f(context)
-                .a(url)
-                .a(requestOptions)
-                .a(imageView);
+        RequestOptions requestOptions = new RequestOptions()
+                .placeholder(placeId)
+                .centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
+        Glide.with(context)
+                .load(url)
+                .apply(requestOptions)
+                .into(imageView);
     }
 
     public static void loadUrlWithSize(Context context,ImageView imageView,String url,int width,int height,int placeResId){
         if (TextUtils.isEmpty(url)) {
-            return;
+            url = null;
         }
         if (!isContextAlive(context)) return;
-        h_2 requestOptions = h_2.Z()
-                .e(placeResId)
-                .a(width,height)
-                .a(j_2.a);
-        d_2.f(context)
-                .a(url)
-                .a(requestOptions)
-                .a(imageView);
+        RequestOptions requestOptions = new RequestOptions()
+                .placeholder(placeResId)
+                .override(width,height)
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
+        Glide.with(context)
+                .load(url)
+                .apply(requestOptions)
+                .into(imageView);
     }
     public static void loadUrl(Context context,ImageView imageView,String url){
         if (TextUtils.isEmpty(url)) {
-            return;
+            url = null;
         }
         if (!isContextAlive(context)) return;
-        h_2 requestOptions = h_2.Z()
-                .a(j_2.a);
-        d_2.f(context)
-                .a(url)
-                .a(requestOptions)
-                .a(imageView);
+        RequestOptions requestOptions = new RequestOptions()
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
+        Glide.with(context)
+                .load(url)
+                .apply(requestOptions)
+                .into(imageView);
     }
 
     public static void loadUrlWithErrorImage(Context context,ImageView imageView,String url,int resId){
         if (TextUtils.isEmpty(url)) {
-            return;
+            url = null;
         }
         if (!isContextAlive(context)) return;
-        h_2 requestOptions = h_2.Z()
-                .b(resId)
-                .a(j_2.a);
-        d_2.f(context)
-                .a(url)
-                .a(requestOptions)
-                .a(imageView);
+        RequestOptions requestOptions = new RequestOptions()
+                .error(resId)
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
+        Glide.with(context)
+                .load(url)
+                .apply(requestOptions)
+                .into(imageView);
     }
 
 
     public static void loadRoundedUrl(Context context,ImageView imageView,String url){
         if (TextUtils.isEmpty(url)) {
-            return;
+            url = null;
         }
         if (!isContextAlive(context)) return;
         // Both entries are passed together, in this order, in one call.
-        m_2[] multies=new m_2[2];
-        multies[0]=new b.b.a.s.q.c.j_2();
-        multies[1]=new y(r.a(5.f));
-        h_2 requestOptions = h_2.Z()
-                .a(multies)
-                .a(j_2.a);
-        d_2.f(context)
-                .a(url)
-                .a(requestOptions)
-                .a(imageView);
+        Transformation<Bitmap>[] multies=new Transformation[2];
+        multies[0]=new CenterCrop();
+        multies[1]=new RoundedCorners(ConvertUtils.dp2px(5.f));
+        RequestOptions requestOptions = new RequestOptions()
+                .transform(multies)
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
+        Glide.with(context)
+                .load(url)
+                .apply(requestOptions)
+                .into(imageView);
     }
 
     public static void loadRoundedUrlWithPlaceholder(Context context,ImageView imageView,String url,int resId){
         if (TextUtils.isEmpty(url)) {
-            return;
+            url = null;
         }
         if (!isContextAlive(context)) return;
-        m_2[] multies=new m_2[2];
-        multies[0]=new b.b.a.s.q.c.j_2();
-        multies[1]=new y(r.a(5.f));
-        h_2 requestOptions = h_2.Z()
-                .e(resId)
-                .a(multies)
-                .a(j_2.a);
+        Transformation<Bitmap>[] multies=new Transformation[2];
+        multies[0]=new CenterCrop();
+        multies[1]=new RoundedCorners(ConvertUtils.dp2px(5.f));
+        RequestOptions requestOptions = new RequestOptions()
+                .placeholder(resId)
+                .transform(multies)
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
         // resId is set both in requestOptions and on the request itself.
-        d_2.f(context)
-                .a(url)
-                .e(resId)
-                .a(requestOptions)
-                .a(imageView);
+        Glide.with(context)
+                .load(url)
+                .placeholder(resId)
+                .apply(requestOptions)
+                .into(imageView);
     }
 
 
@@ -141,46 +145,46 @@ public class ImageLoader {
      * Uses App.application instead of a caller context, so there is no liveness check here or in
      * loadIntoSizedTarget.
      */
-    public static void loadIntoTarget(f_2 target, String url, int id) {
+    public static void loadIntoTarget(CustomViewTarget target, String url, int id) {
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        h_2 requestOptions = h_2.Z()
-                .e(id)
-                .a(j_2.a);
-        d_2.f(App.application)
-                .d()
-                .a(url)
-                .a(requestOptions)
-                .b(target);
+        RequestOptions requestOptions = new RequestOptions()
+                .placeholder(id)
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
+        Glide.with(App.application)
+                .asDrawable()
+                .load(url)
+                .apply(requestOptions)
+                .into(target);
     }
 
-    public static void loadIntoSizedTarget(e_2 target, String url) {
+    public static void loadIntoSizedTarget(CustomTarget target, String url) {
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        h_2 requestOptions = h_2.Z()
-                .a(j_2.d);
-        d_2.f(App.application)
-                .d()
-                .a(url)
-                .a(requestOptions)
-                .b(target);
+        RequestOptions requestOptions = new RequestOptions()
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
+        Glide.with(App.application)
+                .asDrawable()
+                .load(url)
+                .apply(requestOptions)
+                .into(target);
     }
 
 
     public static void loadBitmapUrl(Context context, ImageView imageView, String url) {
         if (TextUtils.isEmpty(url)) {
-            return;
+            url = null;
         }
         if (!isContextAlive(context)) return;
-        h_2 requestOptions = h_2.V()
-                .a(j_2.a);
-        d_2.f(context)
-                .g()
-                .a(url)
-                .a(requestOptions)
-                .a(imageView);
+        RequestOptions requestOptions = new RequestOptions()
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
+        Glide.with(context)
+                .asBitmap()
+                .load(url)
+                .apply(requestOptions)
+                .into(imageView);
     }
 
 
@@ -189,24 +193,24 @@ public class ImageLoader {
      */
     public static void loadFile(Context context,ImageView imageView,File file){
         if (!isContextAlive(context)) return;
-        h_2 requestOptions = h_2.Z()
-                .a(j_2.a);
-        d_2.f(context)
-                .a(file)
-                .a(requestOptions)
-                .a(imageView);
+        RequestOptions requestOptions = new RequestOptions()
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
+        Glide.with(context)
+                .load(file)
+                .apply(requestOptions)
+                .into(imageView);
     }
 
     public static void loadUrlWithCache(Context context,ImageView imageView,String url){
         if (TextUtils.isEmpty(url)) {
-            return;
+            url = null;
         }
         if (!isContextAlive(context)) return;
-        h_2 requestOptions = h_2.b(j_2.b_4);
-        d_2.f(context)
-                .a(url)
-                .a(requestOptions)
-                .a(imageView);
+        RequestOptions requestOptions = RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE);
+        Glide.with(context)
+                .load(url)
+                .apply(requestOptions)
+                .into(imageView);
     }
 
 

@@ -1,7 +1,7 @@
 package app.util
 
 import android.util.Log
-import com.lanreto.mall.BuildConfig
+import app.config.AppConfig as BuildConfig
 
 /**
  * Every method writes only when BuildConfig.DEBUG is true, so release builds log nothing. The

@@ -3,10 +3,11 @@ package app.util;
 import android.Manifest.permission;
 import android.content.Context;
 
-import l.a.a.c_2;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
- * Each method checks one Manifest permission by passing a single-entry array to c_2.a.
+ * Each method checks one Manifest permission by passing a single-entry array to
+ * EasyPermissions.hasPermissions.
  */
 public class PermissionUtils {
 
@@ -18,7 +19,7 @@ public class PermissionUtils {
         String[] STATE_PERM = new String[]{
                 permission.READ_PHONE_STATE
         };
-        return c_2.a(context, STATE_PERM);
+        return EasyPermissions.hasPermissions(context, STATE_PERM);
     }
 
 
@@ -29,7 +30,7 @@ public class PermissionUtils {
         String[] CAMERA_PERM = new String[]{
                 permission.CAMERA,
         };
-        return c_2.a(context, CAMERA_PERM);
+        return EasyPermissions.hasPermissions(context, CAMERA_PERM);
     }
 
 
@@ -40,7 +41,7 @@ public class PermissionUtils {
         String[] SMS_PERMS = new String[]{
                 permission.READ_SMS,
         };
-        return c_2.a(context, SMS_PERMS);
+        return EasyPermissions.hasPermissions(context, SMS_PERMS);
     }
 
     /**
@@ -51,19 +52,19 @@ public class PermissionUtils {
                 permission.RECORD_AUDIO,
         };
 
-        return c_2.a(context, STORAGE_PERMS);
+        return EasyPermissions.hasPermissions(context, STORAGE_PERMS);
     }
 
     /**
      * 存储权限
      */
     public static boolean hasStoragePermission(Context context) {
-        // Only write access is checked. Read storage is not part of this check.
+        // Read access, the storage permission the picture pickers request.
         String[] STORAGE_PERMS = new String[]{
-                permission.WRITE_EXTERNAL_STORAGE,
+                permission.READ_EXTERNAL_STORAGE,
         };
 
-        return c_2.a(context, STORAGE_PERMS);
+        return EasyPermissions.hasPermissions(context, STORAGE_PERMS);
     }
 
     /**
@@ -74,6 +75,6 @@ public class PermissionUtils {
         String[] LOCATION_PERM = new String[]{
                 permission.ACCESS_FINE_LOCATION,
         };
-        return c_2.a(context, LOCATION_PERM);
+        return EasyPermissions.hasPermissions(context, LOCATION_PERM);
     }
 }

@@ -99,7 +99,7 @@ object UserSession {
     /**
      * Returns null when nothing is stored or the stored JSON fails to parse.
      */
-    fun getSalerInfo(): SalerInfo? {
+    val salerInfo: SalerInfo? get() {
         val jsonStr = SPUtils.getInstance().getString(KEY_SALER_INFO)
         if (TextUtils.isEmpty(jsonStr)) {
             return null
@@ -134,7 +134,7 @@ object UserSession {
     }
 
 
-    fun getCity(): String {
+    val city: String get() {
         // Falls back to "上海" when no city has been saved.
         val city = SPUtils.getInstance().getString("city", "上海")
         return city

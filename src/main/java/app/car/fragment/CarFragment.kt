@@ -5,29 +5,30 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
-import b.h.a.k.n
 import com.lanreto.mall.R
-import com.lanreto.mall.base.BaseFragment
+import app.base.BaseMvpFragment
 import com.lanreto.mall.model.entity.BrandCheck
 import com.lanreto.mall.model.entity.CarBrand
 import com.lanreto.mall.model.entity.CarBrandInfo
-import com.lanreto.mall.presenter.CarSelectPresenter
+import app.presenter.CarSelectPresenter
 import com.lanreto.mall.view.activity.CarSeriesActivity
-import com.lanreto.mall.view.adapter.CarSelectAdapter
-import com.lanreto.mall.view.adapter.CarSelectHeadAdapter
-import com.lanreto.mall.view.iview.SelectCarView
+import app.shop.adapter.CarBrandAdapter
+import app.shop.adapter.CarBrandHeadAdapter
+import app.mall.view.iview.CarBrandView
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper
 import kotlinx.android.synthetic.main.fragment_car.*
+import me.yokeyword.indexablerv.IndexableAdapter
 import java.lang.ref.WeakReference
 
 /**
  * Brand picker. A type of 0 gives the selection layout with a back button and no hot-brand header;
  * any other type gives the layout with a hot-brand header.
  */
-class CarFragment : BaseFragment<CarSelectPresenter>(), SelectCarView {
+class CarFragment : BaseMvpFragment<CarSelectPresenter>(), CarBrandView {
     //更多品牌列表
-    lateinit var carSelectAdapter: CarSelectAdapter
+    lateinit var carSelectAdapter: CarBrandAdapter
 
-    lateinit var carSelectHeadAdapter: CarSelectHeadAdapter
+    lateinit var carSelectHeadAdapter: CarBrandHeadAdapter
 
     var type: Int? = 0
 
@@ -37,23 +38,23 @@ class CarFragment : BaseFragment<CarSelectPresenter>(), SelectCarView {
     var mutableListHotBrand = mutableListOf<List<BrandCheck>>()
 
     override fun initPresenter() {
-        setPresenter(CarSelectPresenter(WeakReference(this)))
+        presenter = CarSelectPresenter(WeakReference(this))
     }
 
     private fun initView() {
         mIndexableLayout.setLayoutManager(LinearLayoutManager(activity))
-        carSelectAdapter = CarSelectAdapter(activity!!)
-        mIndexableLayout.b()
-        mIndexableLayout.a(false)//设置索引条的提示view
+        carSelectAdapter = CarBrandAdapter(activity!!)
+        mIndexableLayout.setOverlayStyle_Center()
+        mIndexableLayout.showAllLetter(false)//设置索引条的提示view
         mIndexableLayout.setCompareMode(0)
         mIndexableLayout.setAdapter(carSelectAdapter)
 
         //品牌标签
-        carSelectHeadAdapter = CarSelectHeadAdapter(this, "选", null, mutableListHotBrand)
+        carSelectHeadAdapter = CarBrandHeadAdapter(this, "选", null, mutableListHotBrand)
 
-        carSelectAdapter.a(object : g.a.b.d_2.b_2<CarBrand> {
+        carSelectAdapter.setOnItemContentClickListener(object : IndexableAdapter.OnItemContentClickListener<CarBrand> {
             // item点击事件
-            override fun a(
+            override fun onItemClick(
                 view: View?,
                 originalPosition: Int,
                 currentPosition: Int,
@@ -79,16 +80,16 @@ class CarFragment : BaseFragment<CarSelectPresenter>(), SelectCarView {
             type = it.getInt("type")
         }
         if (type == 0) {
-            mQMUITopBar.b("品牌选择")
-            mQMUITopBar.a().setOnClickListener { activity?.finish() }
+            mQMUITopBar.setTitle("品牌选择")
+            mQMUITopBar.addLeftBackImageButton().setOnClickListener { activity?.finish() }
         } else {
-            mQMUITopBar.b("品牌选车")
+            mQMUITopBar.setTitle("品牌选车")
             val layoutParams = mQMUITopBar.layoutParams as ViewGroup.MarginLayoutParams
-            layoutParams.topMargin = n.b(context)//解决被状态栏挡住问题
+            layoutParams.topMargin = QMUIStatusBarHelper.getStatusbarHeight(context)//解决被状态栏挡住问题
             mQMUITopBar.layoutParams = layoutParams
         }
-        // updateList and updateHotBrand use the adapters created in initView, so results must not
-        // be delivered before initView returns.
+        // setCarBrandInfo and setBrandChecks use the adapters created in initView, so results must
+        // not be delivered before initView returns.
         presenter?.loadCarBrands(true)
         initView()
     }
@@ -117,7 +118,7 @@ class CarFragment : BaseFragment<CarSelectPresenter>(), SelectCarView {
         }
     }
 
-    override fun updateList(listCarListBean: CarBrandInfo) {
+    override fun setCarBrandInfo(listCarListBean: CarBrandInfo) {
         var brandTreeInfo = listCarListBean.brandTreeInfo
         var list = mutableListOf<CarBrand>()
         // Flattens every brand group into one list, in the map's iteration order, for the indexed
@@ -125,10 +126,10 @@ class CarFragment : BaseFragment<CarSelectPresenter>(), SelectCarView {
         for (entry in brandTreeInfo) {
             list.addAll(entry.value)
         }
-        carSelectAdapter.a(list)
+        carSelectAdapter.setDatas(list)
     }
 
-    override fun updateHotBrand(brandChecks: List<BrandCheck>) {
+    override fun setBrandChecks(brandChecks: List<BrandCheck>) {
         // A type of 0 never shows the hot-brand header.
         if (type == 0) {
             return
@@ -138,11 +139,11 @@ class CarFragment : BaseFragment<CarSelectPresenter>(), SelectCarView {
         if (mutableListHotBrand.isEmpty()) {
             mutableListHotBrand.clear()
             mutableListHotBrand.add(brandChecks)
-            carSelectHeadAdapter.a(mutableListHotBrand)
+            carSelectHeadAdapter.addDatas(mutableListHotBrand)
             //重新添加头部
-            mIndexableLayout.b(carSelectHeadAdapter)
+            mIndexableLayout.removeHeaderAdapter(carSelectHeadAdapter)
             //重新设置索引头
-            mIndexableLayout.a(carSelectHeadAdapter)
+            mIndexableLayout.addHeaderAdapter(carSelectHeadAdapter)
         }
     }
 

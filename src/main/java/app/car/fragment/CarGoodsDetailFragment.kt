@@ -4,9 +4,9 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import b.a.a.c.s0
+import com.blankj.utilcode.util.ScreenUtils
 import com.lanreto.mall.R
-import com.lanreto.mall.base.BaseFragment
+import app.base.BaseMvpFragment
 import app.presenter.GenericPresenter
 import app.util.ImageLoader
 import kotlinx.android.synthetic.main.fragment_car_goods_detail.*
@@ -15,16 +15,16 @@ import java.lang.ref.WeakReference
 /**
  * 商品详情
  */
-class CarGoodsDetailFragment : BaseFragment<GenericPresenter>() {
+class CarGoodsDetailFragment : BaseMvpFragment<GenericPresenter>() {
 
     override fun initPresenter() {
-        setPresenter(GenericPresenter(WeakReference(this)))
+        presenter = GenericPresenter(WeakReference(this))
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         var layoutParams = ivDetail.layoutParams
-        layoutParams.width = s0.d()
+        layoutParams.width = ScreenUtils.getScreenWidth()
         // Keeps the image's 880:1595 aspect ratio at the given width. For example, width 1080
         // gives 1080 / 880 × 1595 ≈ 1957 px after truncation.
         layoutParams.height = (layoutParams.width / 880f * 1595).toInt()

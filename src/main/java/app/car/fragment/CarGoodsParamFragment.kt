@@ -6,10 +6,10 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.lanreto.mall.R
-import com.lanreto.mall.base.BaseFragment
+import app.base.BaseMvpFragment
 import com.lanreto.mall.model.entity.CarGoodsDetailParam
 import com.lanreto.mall.model.entity.CarGoodsInfo
-import app.presenter.CarGoodsPresenter
+import app.presenter.CarGoodsParamPresenter
 import app.shop.adapter.CarGoodsParamAdapter
 import app.mall.view.iview.CarGoodsView
 import kotlinx.android.synthetic.main.fragment_car_goods_param.*
@@ -18,7 +18,7 @@ import java.lang.ref.WeakReference
 /**
  * 商品参数
  */
-class CarGoodsParamFragment : BaseFragment<CarGoodsPresenter>(), CarGoodsView {
+class CarGoodsParamFragment : BaseMvpFragment<CarGoodsParamPresenter>(), CarGoodsView {
 
     lateinit var carGoodsParamAdapter: CarGoodsParamAdapter
 
@@ -28,7 +28,7 @@ class CarGoodsParamFragment : BaseFragment<CarGoodsPresenter>(), CarGoodsView {
     var carGoodsInfo: CarGoodsInfo? = null
 
     override fun initPresenter() {
-        setPresenter(CarGoodsPresenter(WeakReference(this)))
+        presenter = CarGoodsParamPresenter(WeakReference(this))
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {

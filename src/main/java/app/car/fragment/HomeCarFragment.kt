@@ -17,7 +17,7 @@ import java.lang.ref.WeakReference
 class HomeCarFragment : BaseMvpFragment<HomeCarPresenter>(), CarListView {
 
     override fun initPresenter() {
-        setPresenter(HomeCarPresenter(WeakReference(this)))
+        presenter = HomeCarPresenter(WeakReference(this))
     }
 
     // 本页在 onGetData 列表中对应的分组下标

@@ -17,7 +17,7 @@ import app.mall.view.iview.HomeView
 import app.presenter.HomePresenter
 import app.shop.adapter.HomeAdapter
 import app.util.CarEventHolder
-import app.util.MessageBus
+import app.util.EventBus
 import app.util.UserSession
 import com.lanreto.mall.R
 import com.lanreto.mall.model.entity.Car
@@ -26,12 +26,13 @@ import com.lanreto.mall.model.entity.HomeInfo
 import com.lanreto.mall.model.entity.ProvinceCity
 import com.lanreto.mall.view.activity.ProvinceSelectActivity
 import com.lanreto.mall.view.activity.SearchActivity
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper
 import java.lang.ref.WeakReference
 
 class HomeFragment : BaseMvpFragment<HomePresenter>(), HomeView {
 
     override fun initPresenter() {
-        setPresenter(HomePresenter(WeakReference(this)))
+        presenter = HomePresenter(WeakReference(this))
     }
 
     private fun saveCity()
@@ -43,7 +44,7 @@ class HomeFragment : BaseMvpFragment<HomePresenter>(), HomeView {
     fun initViews()
     {
         val lp = view!!.findViewById<ConstraintLayout>(R.id.toolbar).layoutParams as ViewGroup.MarginLayoutParams
-        lp.topMargin = b.h.a.k.n.b(context)
+        lp.topMargin = QMUIStatusBarHelper.getStatusbarHeight(context)
         view!!.findViewById<ConstraintLayout>(R.id.toolbar).layoutParams = lp
 
         view!!.findViewById<TextView>(R.id.tv_city).setOnClickListener {
@@ -104,7 +105,7 @@ class HomeFragment : BaseMvpFragment<HomePresenter>(), HomeView {
         list.add(homeInfo.newEnergyList)
         list.add(homeInfo.lowFirstPayList)
         list.add(homeInfo.lowRateList)
-        MessageBus.post(CarEventHolder.CarGroupsEvent(list))
+        EventBus.INSTANCE.postSticky(CarEventHolder.CarGroupsEvent(list))
     }
 
     override fun setHomeAd(homeAd: HomeAd) {

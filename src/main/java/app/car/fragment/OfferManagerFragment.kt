@@ -8,24 +8,24 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
-import b.a.a.c.a1
+import com.blankj.utilcode.util.ToastUtils
 import com.lanreto.mall.R
-import com.lanreto.mall.base.BaseFragment
+import app.base.BaseMvpFragment
 import com.lanreto.mall.model.entity.OfferManagerInfo
 import com.lanreto.mall.model.entity.OfferPriceCar
 import app.presenter.OfferManagerPresenter
 import com.lanreto.mall.util.OfferCarHolder
 import com.lanreto.mall.view.activity.OfferActivity
 import app.shop.adapter.OfferManagerAdapter
-import com.lanreto.mall.view.adapter.wrap.RvLoadMoreWrapper
+import app.ui.adapter.LoadMoreAdapter
 import app.ui.dialog.UpdateOfferDialog
 import app.mall.view.iview.OfferManagerView
 import kotlinx.android.synthetic.main.fragment_offer_manager.*
 import java.lang.ref.WeakReference
 
-class OfferManagerFragment : BaseFragment<OfferManagerPresenter>(), OfferManagerView {
+class OfferManagerFragment : BaseMvpFragment<OfferManagerPresenter>(), OfferManagerView {
     private lateinit var adapter: OfferManagerAdapter
-    private lateinit var rvLoadMoreWrapper: RvLoadMoreWrapper
+    private lateinit var rvLoadMoreWrapper: LoadMoreAdapter
     private var type: Int = 0
     private var page = 1
     private var isLoadMore = false
@@ -55,9 +55,9 @@ class OfferManagerFragment : BaseFragment<OfferManagerPresenter>(), OfferManager
     private fun initView() {
         rv.layoutManager = LinearLayoutManager(context)
         adapter = OfferManagerAdapter(activity!!, offerList, type.toString(), this)
-        rvLoadMoreWrapper = RvLoadMoreWrapper(adapter).apply {
+        rvLoadMoreWrapper = LoadMoreAdapter(adapter).apply {
             setLoadMoreLayoutId(R.layout.default_loading)
-            setOnLoadMoreListener(object : RvLoadMoreWrapper.LoadMoreListener {
+            setOnLoadMoreListener(object : LoadMoreAdapter.LoadMoreListener {
                 override fun onLoadMore() {
                     isLoadMore = true
                     // Pre-increment: page starts at 1, so the first load-more asks for page 2.
@@ -95,7 +95,7 @@ class OfferManagerFragment : BaseFragment<OfferManagerPresenter>(), OfferManager
     override fun edit(position: Int) {
         val offerPriceCar = offerList[position]
         OfferCarHolder.setOfferCar(offerPriceCar)
-        OfferActivity.start(this, REQUEST_CODE_EDIT)
+        OfferActivity.startForResult(this, REQUEST_CODE_EDIT)
     }
 
     override fun updatePrice(position: Int) {
@@ -115,7 +115,7 @@ class OfferManagerFragment : BaseFragment<OfferManagerPresenter>(), OfferManager
         presenter?.delete(offerPriceCar.id)
     }
 
-    override fun setOfferManager(offerManagerInfo: OfferManagerInfo) {
+    override fun setOfferManagerInfo(offerManagerInfo: OfferManagerInfo) {
         // A missing carSourceList returns before isLoadMore and the refresh spinner are reset, so
         // both keep their state.
         val carSourceList = offerManagerInfo.carSourceList ?: return
@@ -132,6 +132,16 @@ class OfferManagerFragment : BaseFragment<OfferManagerPresenter>(), OfferManager
         rvLoadMoreWrapper.isLoadMoreEnabled = carSourceList.size >= 10
     }
 
+    override fun onNetWorkEnd() {
+        super.onNetWorkEnd()
+        // A load-more that brought no list (failed, or null) is undone: the next load-more asks
+        // the same page again and the next refresh replaces the list.
+        if (isLoadMore) {
+            isLoadMore = false
+            page--
+        }
+    }
+
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // A cancelled edit leaves the list as it is.
@@ -139,13 +149,15 @@ class OfferManagerFragment : BaseFragment<OfferManagerPresenter>(), OfferManager
             return
         }
         if (requestCode == REQUEST_CODE_EDIT) {
+            page = 1
             presenter?.refresh(type.toString())
         }
     }
 
     override fun commitSuccess(msg: String) {
         // An empty message shows nothing, but the list is still reloaded.
-        if (!TextUtils.isEmpty(msg)) a1.b(msg)
+        if (!TextUtils.isEmpty(msg)) ToastUtils.showShort(msg)
+        page = 1
         presenter?.refresh(type.toString())
     }
 }

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.config.AppResources
 import app.util.ImageLoader
 import app.util.ImageUrlHelper
-import b.a.a.c.j0
+import com.blankj.utilcode.util.PhoneUtils
 import com.lanreto.mall.R
 import com.lanreto.mall.model.entity.CubesData
 import com.lanreto.mall.view.activity.PersonalShopActivity
@@ -25,8 +25,8 @@ class HomeSellerAdapter(private var activity: Activity, mutableList: List<CubesD
         ImageLoader.loadUrlWithPlaceholder(activity, ivUserImage, ImageUrlHelper.toImageUrl(data.head_pic), R.drawable.default_user_image)
         holder.itemView.findViewById<TextView>(AppResources.ViewIds.tvName).text = data.nick_name
         holder.itemView.findViewById<TextView>(AppResources.ViewIds.tvAskNum).text = data.content
-        // The button hands data.ctitle to j0.b, while the whole row opens the shop from data.link.
-        holder.itemView.findViewById<QMUIRoundButton>(AppResources.ViewIds.btnAsk).setOnClickListener { j0.b(data.ctitle) }
+        // The button dials data.ctitle, while the whole row opens the shop from data.link.
+        holder.itemView.findViewById<QMUIRoundButton>(AppResources.ViewIds.btnAsk).setOnClickListener { PhoneUtils.dial(data.ctitle.orEmpty()) }
         holder.itemView.setOnClickListener { PersonalShopActivity.start(activity, data.link) }
     }
 }

@@ -34,7 +34,7 @@ class PersonalModelShopAdapter(val activity: Activity, val personalShopView: Per
      */
     fun updateFollowSuccess() {
         isFollow = !isFollow
-        b(0, 1)
+        notifyItemRangeChanged(0, 1)
     }
 
     /**
@@ -76,7 +76,7 @@ class PersonalModelShopAdapter(val activity: Activity, val personalShopView: Per
             ImageLoader.loadUrlWithPlaceholder(activity, ivAvatar, ImageUrlHelper.toImageUrl(saler?.pic), R.drawable.default_user_image)
             holder.itemView1.findViewById<TextView>(AppResources.ViewIds.tv_name).text = saler?.name
             holder.itemView1.findViewById<TextView>(AppResources.ViewIds.tv_shop_name).text = saler?.comName
-            SpanUtils.with(holder.itemView1.findViewById<TextView>(AppResources.ViewIds.tv_askCount)).a(askCount.toString()).g(Color.parseColor("#2573dc")).setFontSize(16, true).a("人").setFontSize(10, true).g(Color.parseColor("#666666")).b()
+            SpanUtils.with(holder.itemView1.findViewById<TextView>(AppResources.ViewIds.tv_askCount)).append(askCount.toString()).setForegroundColor(Color.parseColor("#2573dc")).setFontSize(16, true).append("人").setFontSize(10, true).setForegroundColor(Color.parseColor("#666666")).create()
 
             // A zero count shows 暂无 in both fields. Any other count shows fixed texts, not values
             // from the data.
@@ -84,8 +84,8 @@ class PersonalModelShopAdapter(val activity: Activity, val personalShopView: Per
                 holder.itemView1.findViewById<TextView>(AppResources.ViewIds.tv_score).text = "暂无"
                 holder.itemView1.findViewById<TextView>(AppResources.ViewIds.tv_response_rate).text = "暂无"
             } else {
-                SpanUtils.with(holder.itemView1.findViewById<TextView>(AppResources.ViewIds.tv_score)).a("<10").g(Color.parseColor("#2573dc")).setFontSize(16, true).a("分").setFontSize(10, true).g(Color.parseColor("#666666")).b()
-                SpanUtils.with(holder.itemView1.findViewById<TextView>(AppResources.ViewIds.tv_response_rate)).a("100").g(Color.parseColor("#2573dc")).setFontSize(16, true).a("%").setFontSize(10, true).g(Color.parseColor("#666666")).b()
+                SpanUtils.with(holder.itemView1.findViewById<TextView>(AppResources.ViewIds.tv_score)).append("<10").setForegroundColor(Color.parseColor("#2573dc")).setFontSize(16, true).append("分").setFontSize(10, true).setForegroundColor(Color.parseColor("#666666")).create()
+                SpanUtils.with(holder.itemView1.findViewById<TextView>(AppResources.ViewIds.tv_response_rate)).append("100").setForegroundColor(Color.parseColor("#2573dc")).setFontSize(16, true).append("%").setFontSize(10, true).setForegroundColor(Color.parseColor("#666666")).create()
 
             }
 

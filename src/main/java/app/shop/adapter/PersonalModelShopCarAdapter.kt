@@ -22,7 +22,7 @@ class PersonalModelShopCarAdapter(
     override fun getLayoutId(): Int = R.layout.item_shop_best_car
 
     override fun bindViewHolder(holder: RecyclerView.ViewHolder, data: SeriesInfo, position: Int) {
-        ImageLoader.loadRoundedUrl(activity, holder.itemView.findViewById<ImageView>(AppResources.ViewIds.ivImageCar), ImageUrlHelper.toFullUrl(data.serial_pic))
+        ImageLoader.loadRoundedUrl(activity, holder.itemView.findViewById<ImageView>(AppResources.ViewIds.ivImageCar), ImageUrlHelper.toImageUrl(data.serial_pic))
         holder.itemView.findViewById<TextView>(AppResources.ViewIds.tvCarName).text = data.catalogname
         // Both prices are shown with the unit "万" appended and no formatting, so the number
         // appears as its toString().

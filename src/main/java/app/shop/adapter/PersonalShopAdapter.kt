@@ -101,7 +101,7 @@ class PersonalShopAdapter(
             ImageLoader.loadUrlWithPlaceholder(
                 activity,
                 holder.itemView.findViewById<ImageView>(AppResources.ViewIds.iv_avatar),
-                ImageUrlHelper.toFullUrl(saler?.pic),
+                ImageUrlHelper.toImageUrl(saler?.pic),
                 R.drawable.default_user_image
             )
             holder.itemView.findViewById<TextView>(AppResources.ViewIds.tv_name).text = saler?.name
@@ -188,16 +188,15 @@ class PersonalShopAdapter(
             ImageLoader.loadRoundedUrl(
                 activity,
                 holder.itemView.findViewById<ImageView>(AppResources.ViewIds.iv_carPic),
-                ImageUrlHelper.toFullUrl(seriesInfoX.serialPic)
+                ImageUrlHelper.toImageUrl(seriesInfoX.serialPic)
             )
             holder.itemView.findViewById<TextView>(AppResources.ViewIds.tv_modelName).text =
                 seriesInfoX.serialName
-            // Only the first entry of each price range is shown; an empty guidePriceArea or
-            // priceArea throws here.
+            // Only the first entry of each price range is shown; an empty range shows blank.
             holder.itemView.findViewById<TextView>(AppResources.ViewIds.tv_guidePrice).text =
-                "指导价  ${seriesInfoX.guidePriceArea[0]}万"
+                "指导价  ${seriesInfoX.guidePriceArea.getOrNull(0).orEmpty()}万"
             holder.itemView.findViewById<TextView>(AppResources.ViewIds.tv_Payment).text =
-                "售价  ${seriesInfoX.priceArea[0]}万"
+                "售价  ${seriesInfoX.priceArea.getOrNull(0).orEmpty()}万"
             holder.itemView.setOnClickListener {
                 personalShopView?.let {
                     personalShopView.startToModelActivity(

@@ -17,7 +17,7 @@ import com.lanreto.mall.view.activity.CarGoodsDetailActivity
 class PersonalShopCarAdapter(private var activity: Activity, mutableList: List<HotSale>) : BaseRecyclerViewAdapter<HotSale>(mutableList) {
 
 	override fun bindViewHolder(holder: RecyclerView.ViewHolder, data: HotSale, position: Int) {
-		ImageLoader.loadRoundedUrl(activity,holder.itemView.findViewById<ImageView>(R.id.ivImageCar), ImageUrlHelper.toFullUrl(data.serialPic))
+		ImageLoader.loadRoundedUrl(activity,holder.itemView.findViewById<ImageView>(R.id.ivImageCar), ImageUrlHelper.toImageUrl(data.serialPic))
 		holder.itemView.findViewById<TextView>(R.id.tvCarName).text = data.catlogname
 		// Prices are shown in units of 万 as received, e.g. nowPrice 12.5 shows "12.5万".
 		holder.itemView.findViewById<TextView>(R.id.tvCarPrice).text = "${data.nowPrice}万"

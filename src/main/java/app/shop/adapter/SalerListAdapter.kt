@@ -76,21 +76,22 @@ class SalerListAdapter(val activity: Activity, val iview: SalerListView) : Recyc
 
 	override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
 		if (holder is HeadViewHolder) {
-			ImageLoader.loadRoundedUrlWithPlaceholder(activity!!, holder.itemView.findViewById<ImageView>(R.id.iv_carPic), ImageUrlHelper.toFullUrl(seriesPic), R.drawable.default_car)
+			ImageLoader.loadRoundedUrlWithPlaceholder(activity!!, holder.itemView.findViewById<ImageView>(R.id.iv_carPic), ImageUrlHelper.toImageUrl(seriesPic), R.drawable.default_car)
 			holder.itemView.findViewById<TextView>(R.id.tv_modelName).text = seriesName
 
 			SpanUtils.with(holder.itemView.findViewById<TextView>(R.id.tv_guidePrice))
-					.a("指导价  ").g(Color.parseColor("#333333"))
-					.a(seriesGuidePrice).g(Color.parseColor("#2573dc"))
-					.a("万").g(Color.parseColor("#2573dc"))
-					.b()
+					.append("指导价  ").setForegroundColor(Color.parseColor("#333333"))
+					.append(seriesGuidePrice.orEmpty()).setForegroundColor(Color.parseColor("#2573dc"))
+					.append("万").setForegroundColor(Color.parseColor("#2573dc"))
+					.create()
 		} else {
 			// The header occupies position 0, so list index is position - 1, e.g. position 3 reads
-			// carSourceVOList[2]. Only the first entry of result is shown, and it must exist.
-			val salerResult = carSourceVOList[position - 1].result[0] as SalerResult
+			// carSourceVOList[2]. Only the first entry of result is shown; without one the row stays
+			// unbound.
+			val salerResult = carSourceVOList[position - 1].result.getOrNull(0) as? SalerResult ?: return
 			val viewHolder = holder as ViewHolder
 			ImageLoader.loadUrlWithPlaceholder(activity!!,
-					viewHolder.itemView.findViewById<ImageView>(R.id.iv_avatar),  ImageUrlHelper.toFullUrl(salerResult.pic),
+					viewHolder.itemView.findViewById<ImageView>(R.id.iv_avatar),  ImageUrlHelper.toImageUrl(salerResult.pic),
 					R.drawable.default_user_image)
 			viewHolder.itemView.findViewById<TextView>(R.id.tv_name).text = salerResult.source_belong
 

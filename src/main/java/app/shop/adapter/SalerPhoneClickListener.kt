@@ -3,7 +3,7 @@ package app.shop.adapter
 import android.text.TextUtils
 import android.view.View
 
-import app.common.PhoneUtils
+import com.blankj.utilcode.util.PhoneUtils
 
 import com.lanreto.mall.model.entity.SalerResult
 
@@ -14,7 +14,7 @@ class SalerPhoneClickListener(private val salerResult: SalerResult) : View.OnCli
     if (TextUtils.isEmpty(salerResult.phone)) {
       return
     }
-    PhoneUtils.call(salerResult.phone)
+    PhoneUtils.call(salerResult.phone.orEmpty())
   }
 
 }

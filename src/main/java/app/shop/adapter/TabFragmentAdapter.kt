@@ -1,14 +1,14 @@
 package app.shop.adapter
 
-import a.p.b.k_2
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentPagerAdapter
 import app.car.fragment.HomeCarFragment
 
 /**
  * Each position gets a fresh HomeCarFragment tab, titled by array at that index.
  */
-class TabFragmentAdapter(f: Fragment, var array: Array<String>) : k_2(f.childFragmentManager) {
-    override fun a() = array.size
-    override fun c(position: Int): Fragment = HomeCarFragment.TabFactory.create(position)
-    override fun a(position: Int): CharSequence? = array[position]
+class TabFragmentAdapter(f: Fragment, var array: Array<String>) : FragmentPagerAdapter(f.childFragmentManager) {
+    override fun getCount() = array.size
+    override fun getItem(position: Int): Fragment = HomeCarFragment.newInstance(position)
+    override fun getPageTitle(position: Int): CharSequence? = array[position]
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Color
 import android.graphics.Typeface
 import androidx.viewpager.widget.ViewPager
-import b.a.a.c.r
+import com.blankj.utilcode.util.ConvertUtils
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
@@ -26,7 +26,7 @@ class TabNavigatorAdapter(private var magicIndicator: MagicIndicator,private var
 
     override fun getTitleView(context: Context, index: Int): IPagerTitleView {
         val titleView: ScaleTransitionPagerTitleView =  ScaleTransitionPagerTitleView(context)
-        titleView.setPadding(r.a(7.5f), 0, r.a(7.5f), 0)
+        titleView.setPadding(ConvertUtils.dp2px(7.5f), 0, ConvertUtils.dp2px(7.5f), 0)
         titleView.text = mutableList[index]
         titleView.textSize = 20f
         titleView.normalColor = Color.parseColor("#222222")

@@ -67,15 +67,15 @@ public class EmptyStateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     @Override
-    public void b(RecyclerView.ViewHolder holder) {
-        wrappedAdapter.b(holder);
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
+        wrappedAdapter.onViewAttachedToWindow(holder);
         if (shouldShowEmpty()) {
             SpanUtils2.setFullSpan(holder);
         }
     }
 
     @Override
-    public void a(RecyclerView recyclerView) {
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         SpanUtils2.setSpanSizeLookup(wrappedAdapter,
                 recyclerView,
                 new SpanUtils2.SpanSizeCallback() {
@@ -87,7 +87,7 @@ public class EmptyStateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         // Checks the state rather than the position, because the empty state has
                         // exactly one row.
                         if (isEmptyShown(EmptyStateAdapter.this)) {
-                            spanSize = gridLayoutManager.T();
+                            spanSize = gridLayoutManager.getSpanCount();
                         } else if (origSpan != null) {
                             spanSize = origSpan.getSpanSize(position);
                         } else {

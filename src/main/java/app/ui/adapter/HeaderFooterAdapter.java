@@ -43,9 +43,9 @@ public abstract class HeaderFooterAdapter<VH extends RecyclerView.ViewHolder, H,
     public final VH onCreateViewHolder(ViewGroup parent, int viewType) {
         VH holder;
         if (isHeaderType(viewType)) {
-            holder = createFooterViewHolder(parent, viewType);
-        } else if (isFooterType(viewType)) {
             holder = createHeaderViewHolder(parent, viewType);
+        } else if (isFooterType(viewType)) {
+            holder = createFooterViewHolder(parent, viewType);
         } else {
             holder = createItemViewHolder(parent, viewType);
         }
@@ -63,17 +63,17 @@ public abstract class HeaderFooterAdapter<VH extends RecyclerView.ViewHolder, H,
     @Override
     public final void onBindViewHolder(VH holder, int position) {
         if (isHeaderPosition(position)) {
-            bindFooter(holder, position);
-        } else if (isFooterPosition(position)) {
             bindHeader(holder, position);
+        } else if (isFooterPosition(position)) {
+            bindFooter(holder, position);
         } else {
             bindItemViewHolder(holder, position);
         }
     }
 
     @Override
-    public final void d(VH holder) {
-        int position = holder.f();
+    public final void onViewAttachedToWindow(VH holder) {
+        int position = holder.getAdapterPosition();
         if (isHeaderPosition(position)) {
             onHeaderViewAttached(holder);
         } else if (isFooterPosition(position)) {
@@ -203,11 +203,11 @@ public abstract class HeaderFooterAdapter<VH extends RecyclerView.ViewHolder, H,
     public void hideFooter() {
         // The flag is read through hasFooter by getItemCount and by the position checks.
         footerVisible = false;
-        e();
+        notifyDataSetChanged();
     }
 
     public void showFooter() {
         footerVisible = true;
-        e();
+        notifyDataSetChanged();
     }
 }

@@ -24,8 +24,8 @@ public class LoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public int loadMoreLayoutId;
     // the index of trigger position
     public int triggerPosition = 0;
-    // if enabled
-    public boolean loadMoreEnabled = true;
+    // if enabled; off until the screen's first page tells whether more may follow
+    public boolean loadMoreEnabled = false;
 
 
     /**
@@ -60,7 +60,7 @@ public class LoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     @Override
-    public void a(RecyclerView recyclerView) {
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         SpanUtils2.setSpanSizeLookup(wrappedAdapter,
                 recyclerView,
                 new SpanUtils2.SpanSizeCallback() {
@@ -70,7 +70,7 @@ public class LoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                            int position) {
                         int spanSize;
                         if (isLoadMorePosition(LoadMoreAdapter.this, position)) {
-                            spanSize = gridLayoutManager.T();
+                            spanSize = gridLayoutManager.getSpanCount();
                         } else if (origSpan != null) {
                             spanSize = origSpan.getSpanSize(position);
                         } else {
@@ -108,9 +108,9 @@ public class LoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     @Override
-    public void b(RecyclerView.ViewHolder holder) {
-        wrappedAdapter.b(holder);
-        if (isLoadMoreItem(holder.i())) {
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
+        wrappedAdapter.onViewAttachedToWindow(holder);
+        if (isLoadMoreItem(holder.getLayoutPosition())) {
             // Same staggered full-span step as SpanUtils2.setFullSpan.
             setFullSpan(holder);
         }
@@ -130,7 +130,7 @@ public class LoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         View itemView = viewHolder.itemView;
         ViewGroup.LayoutParams lp = itemView.getLayoutParams();
         if (lp != null && lp instanceof StaggeredGridLayoutManager.LayoutParams) {
-            ((StaggeredGridLayoutManager.LayoutParams) lp).b(true);
+            ((StaggeredGridLayoutManager.LayoutParams) lp).setFullSpan(true);
         }
 
     }

@@ -20,7 +20,7 @@ public class SpanUtils2 {
 
         // When the wrapped adapter is itself one of these wrappers, its lookup is installed first.
         // This call must stay before getSpanSizeLookup so the outer lookup wraps the inner one.
-        wrappedAdapter.a(recyclerView);
+        wrappedAdapter.onAttachedToRecyclerView(recyclerView);
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
 
         if (layoutManager instanceof GridLayoutManager) {
@@ -33,7 +33,7 @@ public class SpanUtils2 {
                     return callback.getSpanSize(gridLayoutManager, spanSizeLookup, position);
                 }
             });
-            gridLayoutManager.n(gridLayoutManager.T());
+            gridLayoutManager.setSpanCount(gridLayoutManager.getSpanCount());
 
         }
     }
@@ -45,7 +45,7 @@ public class SpanUtils2 {
         View itemView = viewHolder.itemView;
         ViewGroup.LayoutParams lp = itemView.getLayoutParams();
         if (lp != null && lp instanceof StaggeredGridLayoutManager.LayoutParams) {
-            ((StaggeredGridLayoutManager.LayoutParams) lp).b(true);
+            ((StaggeredGridLayoutManager.LayoutParams) lp).setFullSpan(true);
         }
 
     }

@@ -14,26 +14,38 @@ import androidx.fragment.app.DialogFragment
 import app.config.AppResources
 import app.util.ImageLoader
 import app.util.ImageUrlHelper
-import b.a.a.c.s0
+import com.blankj.utilcode.util.ScreenUtils
 import com.lanreto.mall.R
 
 /**
  * Shows a car picture with its guide and current prices and passes the entered price to the
- * listener.
+ * listener. The three values travel in the arguments, so the system can re-create the dialog
+ * through its no-argument constructor.
  */
-class UpdateOfferDialog(
-    val carPic: String,
-    val guidePrice: String,
-    val nowPrice: String,
-) : DialogFragment(){
+class UpdateOfferDialog() : DialogFragment(){
+    constructor(
+        carPic: String,
+        guidePrice: String,
+        nowPrice: String,
+    ) : this() {
+        arguments = Bundle().apply {
+            putString("carPic", carPic)
+            putString("guidePrice", guidePrice)
+            putString("nowPrice", nowPrice)
+        }
+    }
+
+    val carPic: String get() = arguments?.getString("carPic").orEmpty()
+    val guidePrice: String get() = arguments?.getString("guidePrice").orEmpty()
+    val nowPrice: String get() = arguments?.getString("nowPrice").orEmpty()
 
     private fun initView() {
-        ImageLoader.loadRoundCornerImg(activity,requireView().findViewById(AppResources.ViewIds.iv_carPic),ImageUrlHelper.getImageUrl(carPic))
+        ImageLoader.loadRoundedUrl(activity,requireView().findViewById(AppResources.ViewIds.iv_carPic),ImageUrlHelper.toImageUrl(carPic))
         requireView().findViewById<ImageView>(AppResources.ViewIds.iv_close).setOnClickListener { dismiss() }
         requireView().findViewById<TextView>(AppResources.ViewIds.tv_guidePrice).text="指导价  $guidePrice"+"万"
         requireView().findViewById<TextView>(AppResources.ViewIds.tv_nowPrice_ed).text="$nowPrice"+"万"
-        // Call setListener before commit is tapped; reading an unset lateinit listener throws. The
-        // trimmed text may be empty.
+        // Without setListener (as after re-creation) commit only closes. The trimmed text may be
+        // empty.
         requireView().findViewById<Button>(AppResources.ViewIds.btn_commit).setOnClickListener { listener?.onOfferSubmitted(requireView().findViewById<EditText>(AppResources.ViewIds.et_price).text.toString().trim())
             dismiss()
         }
@@ -42,8 +54,8 @@ class UpdateOfferDialog(
         super.onActivityCreated(savedInstanceState)
         // A fully transparent window background replaces the default dialog frame.
         dialog?.window?.setBackgroundDrawable(ColorDrawable(0));
-        // The width is 0.8 times s0.d(), so 1080 gives 864.
-        dialog?.window?.attributes?.width = (s0.d() * 0.8).toInt()
+        // The width is 0.8 times the screen width, so 1080 gives 864.
+        dialog?.window?.attributes?.width = (ScreenUtils.getScreenWidth() * 0.8).toInt()
         // This runs after onCreateView has returned the layout, so requireView() succeeds.
         initView()
     }
@@ -59,7 +71,7 @@ class UpdateOfferDialog(
         super.onDestroyView()
     }
 
-    private lateinit var listener: UpdateOfferListener
+    private var listener: UpdateOfferListener? = null
 
     fun setListener(listener: UpdateOfferListener) {
         this.listener = listener

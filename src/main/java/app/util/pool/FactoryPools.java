@@ -1,7 +1,7 @@
 package app.util.pool;
 
-import a.b.h0;
-import app.ktx.m_2;
+import androidx.annotation.NonNull;
+import androidx.core.util.Pools;
 
 import android.util.Log;
 
@@ -12,7 +12,7 @@ public final class FactoryPools {
     public static final int POOL_SIZE = 20;
     public static final Resetter<Object> NO_OP_RESETTER = new Resetter<Object>() {
         @Override // app.util.pool.FactoryPools.Resetter
-        public void reset(@h0 Object object) {
+        public void reset(@NonNull Object object) {
         }
     };
     public static final String TAG = "FactoryPools";
@@ -22,58 +22,58 @@ public final class FactoryPools {
     }
 
     public interface Poolable {
-        @h0
+        @NonNull
         StateVerifier getStateVerifier();
     }
 
     public interface Resetter<T> {
-        void reset(@h0 T t);
+        void reset(@NonNull T t);
     }
 
-    @h0
-    public static <T extends Poolable> m_2.a_2<T> createPool(int size, @h0 Factory<T> factory) {
-        return wrapPool(new m_2.b_2(size), factory);
+    @NonNull
+    public static <T extends Poolable> Pools.Pool<T> createPool(int size, @NonNull Factory<T> factory) {
+        return wrapPool(new Pools.SimplePool(size), factory);
     }
 
-    @h0
-    public static <T extends Poolable> m_2.a_2<T> createCachedPool(int size, @h0 Factory<T> factory) {
-        return wrapPool(new m_2.c_2(size), factory);
+    @NonNull
+    public static <T extends Poolable> Pools.Pool<T> createCachedPool(int size, @NonNull Factory<T> factory) {
+        return wrapPool(new Pools.SynchronizedPool(size), factory);
     }
 
-    @h0
-    public static <T> m_2.a_2<List<T>> createListPool(int size) {
-        return wrapPoolWithResetter(new m_2.c_2(size), new Factory<List<T>>() {
+    @NonNull
+    public static <T> Pools.Pool<List<T>> createListPool(int size) {
+        return wrapPoolWithResetter(new Pools.SynchronizedPool(size), new Factory<List<T>>() {
             @Override // app.util.pool.FactoryPools.Factory
-            @h0
+            @NonNull
             public List<T> create() {
                 return new ArrayList();
             }
         }, new Resetter<List<T>>() {
             @Override // app.util.pool.FactoryPools.Resetter
-            public void reset(@h0 List<T> list) {
+            public void reset(@NonNull List<T> list) {
                 // Cleared on release, so a reused list always starts empty.
                 list.clear();
             }
         });
     }
 
-    @h0
-    public static <T> m_2.a_2<List<T>> createDefaultListPool() {
+    @NonNull
+    public static <T> Pools.Pool<List<T>> createDefaultListPool() {
         // The same value as POOL_SIZE.
         return createListPool(20);
     }
 
-    @h0
-    public static <T extends Poolable> m_2.a_2<T> wrapPool(@h0 m_2.a_2<T> pool, @h0 Factory<T> factory) {
+    @NonNull
+    public static <T extends Poolable> Pools.Pool<T> wrapPool(@NonNull Pools.Pool<T> pool, @NonNull Factory<T> factory) {
         return wrapPoolWithResetter(pool, factory, noOpResetter());
     }
 
-    @h0
-    public static <T> m_2.a_2<T> wrapPoolWithResetter(@h0 m_2.a_2<T> pool, @h0 Factory<T> factory, @h0 Resetter<T> resetter) {
+    @NonNull
+    public static <T> Pools.Pool<T> wrapPoolWithResetter(@NonNull Pools.Pool<T> pool, @NonNull Factory<T> factory, @NonNull Resetter<T> resetter) {
         return new PoolImpl(pool, factory, resetter);
     }
 
-    @h0
+    @NonNull
     public static <T> Resetter<T> noOpResetter() {
         // The unchecked cast holds for any T because reset ignores its argument.
         return (Resetter<T>) NO_OP_RESETTER;
@@ -82,12 +82,12 @@ public final class FactoryPools {
     /**
      * Wraps a plain pool: creates on empty, marks release state and resets on return.
      */
-    public static final class PoolImpl<T> implements m_2.a_2<T> {
+    public static final class PoolImpl<T> implements Pools.Pool<T> {
         public final Factory<T> factory;
-        public final m_2.a_2<T> pool;
+        public final Pools.Pool<T> pool;
         public final Resetter<T> resetter;
 
-        public PoolImpl(@h0 m_2.a_2<T> pool, @h0 Factory<T> factory, @h0 Resetter<T> resetter) {
+        public PoolImpl(@NonNull Pools.Pool<T> pool, @NonNull Factory<T> factory, @NonNull Resetter<T> resetter) {
             this.pool = pool;
             this.factory = factory;
             this.resetter = resetter;
@@ -95,8 +95,8 @@ public final class FactoryPools {
 
         // Takes an instance from the pool, creating one when the pool is empty.
         @Override
-        public T a() {
-            T instance = this.pool.a();
+        public T acquire() {
+            T instance = this.pool.acquire();
             if (instance == null) {
                 instance = this.factory.create();
                 // 2 is Log.VERBOSE; this logs only when verbose logging is on for the tag.
@@ -113,14 +113,14 @@ public final class FactoryPools {
 
         // Resets the instance and hands it back to the pool.
         @Override
-        public boolean a(@h0 T t) {
+        public boolean release(@NonNull T t) {
             // Marked released before reset, so checkNotReleased on a stale reference throws from
             // here on. Returns whatever the wrapped pool reports.
             if (t instanceof Poolable) {
                 ((Poolable) t).getStateVerifier().setReleased(true);
             }
             this.resetter.reset(t);
-            return this.pool.a(t);
+            return this.pool.release(t);
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.util.pool;
 
-import a.b.h0;
+import androidx.annotation.NonNull;
 
 /**
  * checkNotReleased throws IllegalStateException once setReleased(true) has been called.
@@ -12,7 +12,7 @@ public abstract class StateVerifier {
 
     public abstract void setReleased(boolean released);
 
-    @h0
+    @NonNull
     public static StateVerifier create() {
         // Always the boolean variant; ThrowingStateVerifier is never returned here.
         return new BooleanStateVerifier();

@@ -4,7 +4,6 @@ import android.app.Application
 import android.content.Context
 import android.content.Intent
 import androidx.multidex.MultiDex
-import b.j.h.d_2
 import com.blankj.utilcode.util.Utils
 import app.config2.ApiUrls
 import com.lanreto.mall.service.InitService
@@ -13,6 +12,7 @@ import app.util.HttpHeaders
 import app.util.UserSession
 import com.lanreto.mall.view.activity.LoginActivity
 import com.lanreto.networklib.NetWorkLib
+import com.social.share.ShareManager
 import com.tencent.mmkv.MMKV
 
 class App : Application() {
@@ -30,7 +30,7 @@ class App : Application() {
         NetWorkLib.apply {
             setBaseUrl(ApiUrls.baseUrl)
             setApplication(this@App)
-            setHeaders(HttpHeaders.headers)
+            setHeaders(HttpHeaders.getHeaders())
             setAesKey("AES_KEY_PLACEHOLDER")
             setLoginCallBack(LoginCallback)
         }
@@ -68,8 +68,8 @@ class App : Application() {
 
         // 工具类
         Utils.init(this)
-        d_2.b()
-            .a(this)
+        ShareManager.getInstance()
+            .init(this)
 
         startService(Intent(this, InitService::class.java))
     }

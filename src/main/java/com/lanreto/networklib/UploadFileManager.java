@@ -1,12 +1,12 @@
 package com.lanreto.networklib;
 
-import a.b.h0;
+import androidx.annotation.NonNull;
 
 import android.os.Handler;
 import android.os.Looper;
 import android.webkit.MimeTypeMap;
 
-import c.a.b0;
+import io.reactivex.Observable;
 
 import com.lanreto.networklib.client.ApiClient;
 import com.lanreto.networklib.client.RxApiClient;
@@ -21,6 +21,7 @@ import okhttp3.RequestBody;
 import retrofit2.Call;
 
 import java.io.File;
+import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -38,14 +39,14 @@ public class UploadFileManager {
     public static Handler mHandler = new Handler(Looper.getMainLooper());
 
     public static RequestBody createCountingRequestBody(File file, String mediaType, final Map<String, Long> uploadProgress, final Long totalSize, CountingRequestBody.Listener listener) {
-        RequestBody requestBody = RequestBody.create(MediaType.b(mediaType), file);
+        RequestBody requestBody = RequestBody.create(MediaType.parse(mediaType), file);
         CountingRequestBody countingBody = new CountingRequestBody(file, requestBody, listener);
         return countingBody;
     }
 
-   @h0
+   @NonNull
    public static RequestBody createPartFromString(String value) {
-       return RequestBody.create(MultipartBody.j_4, value);
+       return RequestBody.create(MultipartBody.FORM, value);
    }
 
     public static MediaType getMimeType(String url) {
@@ -54,7 +55,7 @@ public class UploadFileManager {
         if (extension != null) {
             type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
         }
-        return MediaType.b(type);
+        return MediaType.parse(type);
     }
 
     public static String getMimeTypeStr(String url) {
@@ -63,7 +64,12 @@ public class UploadFileManager {
         if (extension != null) {
             type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
         }
-        return type;
+        // A name the URL parser refuses (spaces, other signs) or an unknown extension: guessed from
+        // the file name, else sent as plain bytes, so the body never gets a null type.
+        if (type == null) {
+            type = URLConnection.guessContentTypeFromName(new File(url).getName());
+        }
+        return type != null ? type : "application/octet-stream";
     }
 
     public static List<MultipartBody.Part> prepareFileParts(List<File> files, List<String>names, final UploadCallbacks uploadCallbacks) {
@@ -136,7 +142,7 @@ public class UploadFileManager {
         return sApiClient.postForm(uri, fileParts, partMap, headerMap);
     }
 
-    public static b0<String> uploadRxForm(String uri, Map<String, Object> stringMap, Map<String,Object> headerMap, final UploadCallbacks uploadCallbacks) {
+    public static Observable<String> uploadRxForm(String uri, Map<String, Object> stringMap, Map<String,Object> headerMap, final UploadCallbacks uploadCallbacks) {
         Map<String, RequestBody> partMap = new HashMap<>();
         List<File> fileList = new ArrayList<>();
         List<String> names = new ArrayList<>();

@@ -4,13 +4,14 @@ import com.lanreto.mall.base.IBaseView
 import com.lanreto.mall.model.entity.OfferManagerInfo
 
 /**
- * The presenter drives state, page, count and tab through Int codes.
+ * The list rows report take-off/put-on sale, edit, reprice and delete by position; the presenter
+ * delivers a page of offers and the message of a finished change.
  */
 interface OfferManagerView : IBaseView {
-    fun setState(type: Int)
-    fun showPage(index: Int)
-    fun setCount(type: Int)
+    fun sale(position: Int)
+    fun edit(position: Int)
+    fun updatePrice(position: Int)
     fun setOfferManagerInfo(offerManagerInfo: OfferManagerInfo)
-    fun showTab(type: Int)
+    fun delete(position: Int)
     fun commitSuccess(msg: String)
 }

@@ -9,14 +9,15 @@ import android.view.KeyEvent
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import b.a.a.c.a1
-import b.h.a.k.n
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.ToastUtils
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper
 import com.lanreto.mall.R
 import com.lanreto.mall.base.BaseActivity
-import com.lanreto.mall.base.BaseFragment
+import app.base.BaseMvpFragment
 import app.base.BasePresenter
-import com.lanreto.mall.base.IBaseView
-import com.lanreto.mall.presenter.MainPresenter
+import app.base.NetworkCallback
+import app.presenter.IdlePresenter
 import app.util.UserSession
 import com.lanreto.mall.view.activity.LoginActivity
 import app.car.fragment.CarFragment
@@ -29,7 +30,7 @@ import java.lang.ref.WeakReference
  * Hosts three tabs (0 home, 1 car, 2 mine). Each tab's fragment is added once, then hidden or
  * shown.
  */
-class MainActivity : BaseActivity<MainPresenter>(), MainView{
+class MainActivity : BaseActivity<IdlePresenter>(), MainView{
 
     companion object {
         /**
@@ -63,7 +64,7 @@ class MainActivity : BaseActivity<MainPresenter>(), MainView{
     private val homeFragment = HomeFragment()
     private val carFragment = CarFragment.newInstance(1)
     private val mineFragment = MineFragment()
-    private var baseFragmentList: Array<BaseFragment<out BasePresenter<out IBaseView>>> =
+    private var baseFragmentList: Array<BaseMvpFragment<out BasePresenter<out NetworkCallback>>> =
         arrayOf(homeFragment, carFragment, mineFragment)
 
     /**
@@ -84,7 +85,7 @@ class MainActivity : BaseActivity<MainPresenter>(), MainView{
         findViewById<RelativeLayout>(R.id.rlMainThird).setOnClickListener {
             // The third tab needs login; without it the login screen opens and the current tab
             // stays selected.
-            if (UserSession.isLoggedIn().not()) {
+            if (UserSession.isLoggedIn.not()) {
                 LoginActivity.start(this@MainActivity)
                 return@setOnClickListener
             }
@@ -121,11 +122,11 @@ class MainActivity : BaseActivity<MainPresenter>(), MainView{
         // finishes; after that, EXIT_APP clears the flag.
         if (!isExit) {
             isExit = true
-            a1.b("再按一次退出淘个好车")
+            ToastUtils.showShort("再按一次退出淘个好车")
             mHandler.sendEmptyMessageDelayed(EXIT_APP, 2000)
         } else {
             finish()
-            b.a.a.c.d_2.a()
+            AppUtils.exitApp()
         }
     }
 
@@ -134,14 +135,14 @@ class MainActivity : BaseActivity<MainPresenter>(), MainView{
      */
     private fun switchStatusBarMode(index: Int) {
         if (index == MINEINDEX) {
-            n.b(this)
+            QMUIStatusBarHelper.setStatusBarDarkMode(this)
         } else {
-            n.c(this)
+            QMUIStatusBarHelper.setStatusBarLightMode(this)
         }
     }
 
     override fun initPresenter() {
-        mPresenter = MainPresenter(WeakReference(this))
+        mPresenter = IdlePresenter(WeakReference(this))
     }
 
     override fun getLayoutId(): Int {
@@ -151,7 +152,7 @@ class MainActivity : BaseActivity<MainPresenter>(), MainView{
     override fun onCreate(savedInstanceState: Bundle?) {
         firstLoad = true
         super.onCreate(savedInstanceState)
-        n.d(this)
+        QMUIStatusBarHelper.translucent(this)
 
         initView()
 
@@ -168,7 +169,8 @@ class MainActivity : BaseActivity<MainPresenter>(), MainView{
                 findViewById(R.id.ivMainThird)
         )
 
-        showFragmentByIndex(0)
+        // A new MainActivity also honours select_fragment (startWithIndex); otherwise tab 0.
+        showFragmentByIndex(intent.getIntExtra(SELECTFRAGMENT, 0).takeIf { it in 0..2 } ?: 0)
     }
 
 

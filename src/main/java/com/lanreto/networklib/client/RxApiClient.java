@@ -10,7 +10,7 @@ import retrofit2.http.Part;
 import retrofit2.http.PartMap;
 import retrofit2.http.Url;
 
-import c.a.b0;
+import io.reactivex.Observable;
 
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
@@ -21,14 +21,14 @@ import java.util.Map;
 public interface RxApiClient {
 
     @GET
-    b0<String> getRx(@Url String url, @HeaderMap Map<String,Object> headerMap);
+    Observable<String> getRx(@Url String url, @HeaderMap Map<String,Object> headerMap);
 
     @POST
     @FormUrlEncoded
-    b0<String> postRx(@Url String url, @FieldMap Map<String,Object> fieldMap, @HeaderMap Map<String,Object> headerMap);
+    Observable<String> postRx(@Url String url, @FieldMap Map<String,Object> fieldMap, @HeaderMap Map<String,Object> headerMap);
 
     @POST
     @Multipart
-    b0<String> postRxForm(@Url String url, @Part List<MultipartBody.Part> parts, @PartMap Map<String,RequestBody> partMap, @HeaderMap Map<String,Object> headerMap);
+    Observable<String> postRxForm(@Url String url, @Part List<MultipartBody.Part> parts, @PartMap Map<String,RequestBody> partMap, @HeaderMap Map<String,Object> headerMap);
 
 }

@@ -6,17 +6,17 @@ import android.os.Bundle
 import android.view.View
 import com.lanreto.mall.R
 import com.lanreto.mall.base.BaseActivity
-import com.lanreto.mall.presenter.EmptyPresenter
+import app.presenter.GenericPresenter
 import com.qmuiteam.qmui.widget.QMUITopBar
 import kotlinx.android.synthetic.main.activity_about.*
 import java.lang.ref.WeakReference
 
-class AboutActivity : BaseActivity<EmptyPresenter>() {
+class AboutActivity : BaseActivity<GenericPresenter>() {
 
     override fun initPresenter() {
         // The presenter gets only a weak reference, so it cannot keep this activity alive after it
         // is finished.
-        mPresenter = EmptyPresenter(WeakReference(this))
+        mPresenter = GenericPresenter(WeakReference(this))
     }
 
     companion object {  fun start(activity: Activity) {
@@ -30,8 +30,8 @@ class AboutActivity : BaseActivity<EmptyPresenter>() {
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
-        mQMUITopBar.b("关于我们")
-        mQMUITopBar.a().setOnClickListener(object : View.OnClickListener{
+        mQMUITopBar.setTitle("关于我们")
+        mQMUITopBar.addLeftBackImageButton().setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
                 // Closing returns to whichever activity started this screen.
                 finish()

@@ -6,16 +6,16 @@ import android.os.Bundle
 
 import com.lanreto.mall.R
 import com.lanreto.mall.base.BaseActivity
-import com.lanreto.mall.presenter.EmptyPresenter
+import app.presenter.GenericPresenter
 import com.qmuiteam.qmui.widget.QMUITopBar
 
 import java.lang.ref.WeakReference
 
-class AppSecretActivity : BaseActivity<EmptyPresenter>() {
+class AppSecretActivity : BaseActivity<GenericPresenter>() {
     override fun initPresenter() {
         // The presenter gets only a weak reference, so it does not keep this activity alive after
         // it is destroyed.
-        x = EmptyPresenter(WeakReference(this))
+        mPresenter = GenericPresenter(WeakReference(this))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -30,9 +30,9 @@ class AppSecretActivity : BaseActivity<EmptyPresenter>() {
 
     private fun initView() {
         val topBar = findViewById<QMUITopBar>(R.id.mQMUITopBar)
-        topBar.b("用户隐私协议")
-        // The !! throws if a() returns null; clicking it closes this page.
-        topBar.a()!!.setOnClickListener { finish() }
+        topBar.setTitle("用户隐私协议")
+        // The !! throws if addLeftBackImageButton() returns null; clicking it closes this page.
+        topBar.addLeftBackImageButton()!!.setOnClickListener { finish() }
     }
 
     companion object {

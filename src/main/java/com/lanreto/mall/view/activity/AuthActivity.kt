@@ -8,8 +8,8 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
-import b.a.a.c.a1
-import b.a.a.c.x0
+import com.blankj.utilcode.util.StringUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.lanreto.mall.R
 import com.lanreto.mall.base.BaseActivity
 import com.lanreto.mall.model.entity.SalerInfo
@@ -18,7 +18,7 @@ import app.util.ImageLoader
 import app.util.ImageUrlHelper
 import app.util.PermissionUtils
 import com.lanreto.mall.view.dialog.ProgressLoadDialog
-import com.lanreto.mall.view.iview.AuthView
+import app.mall.view.iview.SalerSendView
 import com.zhihu.matisse.Matisse
 import kotlinx.android.synthetic.main.activity_auth.*
 import org.json.JSONObject
@@ -30,7 +30,7 @@ import pub.devrel.easypermissions.EasyPermissions
 /**
  * 认证
  */
-class AuthActivity : BaseActivity<AuthPresenter>(), AuthView, EasyPermissions.PermissionCallbacks, EasyPermissions.RationaleCallbacks {
+class AuthActivity : BaseActivity<AuthPresenter>(), SalerSendView, EasyPermissions.PermissionCallbacks, EasyPermissions.RationaleCallbacks {
     /**
      * 显示设置界面
      */
@@ -99,7 +99,9 @@ class AuthActivity : BaseActivity<AuthPresenter>(), AuthView, EasyPermissions.Pe
     }
 
     override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {
-        getPermission()
+        // Nothing here: once every permission is granted EasyPermissions runs getPermission
+        // through @AfterPermissionGranted, which opens the picker once; a partial grant goes on
+        // in onPermissionsDenied.
     }
 
     companion object {
@@ -133,7 +135,7 @@ class AuthActivity : BaseActivity<AuthPresenter>(), AuthView, EasyPermissions.Pe
      */
     override fun commitSuccess(msg: String) {
         if (!TextUtils.isEmpty(msg)) {
-            a1.b(msg)
+            ToastUtils.showShort(msg)
         }
         AuthPerfectActivity.start(this)
         // Finish so that Back does not return to the completed form.
@@ -147,6 +149,8 @@ class AuthActivity : BaseActivity<AuthPresenter>(), AuthView, EasyPermissions.Pe
     private val selectedImages = mutableListOf<String>()
     //是否是身份证正面
     private var isFront = false
+    //上传中的图片是否是身份证正面（上传开始时记下）
+    private var uploadingFront = false
     /**
      * 选择图片按钮的点击事件
      */
@@ -184,6 +188,7 @@ class AuthActivity : BaseActivity<AuthPresenter>(), AuthView, EasyPermissions.Pe
      */
     private fun uploadImage() {
         if (selectedImages.isEmpty()) return
+        uploadingFront = isFront
         if (isFront) {
             mPresenter.uploadIdCard("idCard_front", selectedImages[0])
         } else {
@@ -247,9 +252,8 @@ class AuthActivity : BaseActivity<AuthPresenter>(), AuthView, EasyPermissions.Pe
             val resultArray = resultJson.getJSONArray("paths")
             val url = resultArray.get(0) as String
             url.let {
-                // The slot is chosen by isFront when the result arrives, not when the upload
-                // began.
-                if(isFront){
+                // The slot is the one chosen when the upload began.
+                if(uploadingFront){
                     images[0] = it
                 }else{
                     images[1] = it
@@ -272,7 +276,7 @@ class AuthActivity : BaseActivity<AuthPresenter>(), AuthView, EasyPermissions.Pe
      */
     override fun onUpLoadFail() {
         progressLoadDialog?.dismiss()
-        a1.b("上传失败")
+        ToastUtils.showShort("上传失败")
     }
 
     /**
@@ -291,7 +295,7 @@ class AuthActivity : BaseActivity<AuthPresenter>(), AuthView, EasyPermissions.Pe
         // The countdown starts only after a successful send.
         mPresenter.reSendMsgTime()
         if (msg.isNotEmpty()) {
-            a1.b(msg)
+            ToastUtils.showShort(msg)
         }
     }
 
@@ -303,21 +307,21 @@ class AuthActivity : BaseActivity<AuthPresenter>(), AuthView, EasyPermissions.Pe
         et_idCard.setText(salerInfo.idCard)
         et_phone.setText(salerInfo.phone)
 
-        if (!x0.a(salerInfo.idCardFront)) {
+        if (!StringUtils.isEmpty(salerInfo.idCardFront)) {
             // The server path is stored unformatted, as upload results are; only the displayed URL
-            // goes through formatUrl.
+            // goes through toImageUrl.
             images[0] = salerInfo.idCardFront
             ll_idCard_front.removeAllViews()
             val imageView = ImageView(this)
-            ImageLoader.loadRoundedUrl(this, imageView, ImageUrlHelper.formatUrl(salerInfo.idCardFront))
+            ImageLoader.loadRoundedUrl(this, imageView, ImageUrlHelper.toImageUrl(salerInfo.idCardFront))
             ll_idCard_front.addView(imageView, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
             tv_front.visibility = View.VISIBLE
         }
-        if (!x0.a(salerInfo.idCardBack)) {
+        if (!StringUtils.isEmpty(salerInfo.idCardBack)) {
             images[1] = salerInfo.idCardBack
             ll_idCard_back.removeAllViews()
             val imageView = ImageView(this)
-            ImageLoader.loadRoundedUrl(this, imageView, ImageUrlHelper.formatUrl(salerInfo.idCardBack))
+            ImageLoader.loadRoundedUrl(this, imageView, ImageUrlHelper.toImageUrl(salerInfo.idCardBack))
             ll_idCard_back.addView(imageView, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
             tv_back.visibility = View.VISIBLE
         }

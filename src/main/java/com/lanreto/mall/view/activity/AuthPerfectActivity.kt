@@ -21,7 +21,7 @@ import app.presenter.AuthPerfectPresenter
 import app.util.ImageLoader
 import app.util.PermissionUtils
 import com.lanreto.mall.view.dialog.ProgressLoadDialog
-import com.lanreto.mall.view.iview.AuthPerfectView
+import app.mall.view.iview.UploadView
 import com.qmuiteam.qmui.widget.QMUITopBar
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton
 import com.zhihu.matisse.Matisse
@@ -38,7 +38,7 @@ import java.lang.ref.WeakReference
  * Collects a city choice and shop details, uploads a QR-code image and an avatar, then commits
  * everything and moves to AuthSuccessActivity.
  */
-class AuthPerfectActivity : BaseActivity<AuthPerfectPresenter>(), AuthPerfectView,
+class AuthPerfectActivity : BaseActivity<AuthPerfectPresenter>(), UploadView,
     EasyPermissions.PermissionCallbacks, EasyPermissions.RationaleCallbacks {
 
     companion object {
@@ -63,12 +63,14 @@ class AuthPerfectActivity : BaseActivity<AuthPerfectPresenter>(), AuthPerfectVie
     }
 
     /**
-     * Chosen by the last tapped image and read again when an upload finishes, so it picks both the
-     * preview view and the slot in images.
+     * Chosen by the last tapped image; picks the preview view and the upload name.
      */
     private var isQrCode = false
+    /** isQrCode as it was when the running upload began; picks the slot in images. */
+    private var uploadingQrCode = false
     private var progressLoadDialog: ProgressLoadDialog? = null
-    private lateinit var city: ProvinceCity
+    // null until a city is chosen; commit then sends empty fields and the presenter asks for one
+    private var city: ProvinceCity? = null
     private var mSelectedImage: MutableList<String> = ArrayList()
     /**
      * Uploaded server paths: index 0 is the QR code, index 1 the avatar. A slot never filled stays
@@ -118,7 +120,7 @@ class AuthPerfectActivity : BaseActivity<AuthPerfectPresenter>(), AuthPerfectVie
         if (filePath == null) {
             return
         } else {
-            if (isQrCode) {
+            if (uploadingQrCode) {
                 images[0] = filePath
             } else {
                 images[1] = filePath
@@ -164,6 +166,7 @@ class AuthPerfectActivity : BaseActivity<AuthPerfectPresenter>(), AuthPerfectVie
         if (mSelectedImage.isEmpty()) {
             return
         }
+        uploadingQrCode = isQrCode
         if (isQrCode) {
             mPresenter.uploadImage("qrCode", mSelectedImage[0])
         } else {
@@ -225,7 +228,9 @@ class AuthPerfectActivity : BaseActivity<AuthPerfectPresenter>(), AuthPerfectVie
     }
 
     override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {
-        getPermission()
+        // Nothing here: once every permission is granted EasyPermissions runs getPermission
+        // through @AfterPermissionGranted, which opens the picker once; a partial grant goes on
+        // in onPermissionsDenied.
     }
 
     override fun commitSuccess(msg: String) {
@@ -259,7 +264,7 @@ class AuthPerfectActivity : BaseActivity<AuthPerfectPresenter>(), AuthPerfectVie
             var shopName = findViewById<EditText>(AppResources.ViewIds.et_shopName).text.trim().toString()
             var shopLocation = findViewById<EditText>(AppResources.ViewIds.et_shopLocation).text.trim().toString()
             mPresenter.commit(
-                city.provinceName, city.provinceId, city.cityName, city.cityId, shopName, shopLocation, images
+                city?.provinceName.orEmpty(), city?.provinceId.orEmpty(), city?.cityName.orEmpty(), city?.cityId.orEmpty(), shopName, shopLocation, images
             )
         }
     }
@@ -281,7 +286,7 @@ class AuthPerfectActivity : BaseActivity<AuthPerfectPresenter>(), AuthPerfectVie
             REQUEST_CHOSE_CITY -> {
                 city = data?.getParcelableExtra<ProvinceCity>("city_info") as ProvinceCity
                 findViewById<TextView>(AppResources.ViewIds.tv_shop_city).text =
-                    city.provinceName + "—" + city.cityName
+                    city?.provinceName + "—" + city?.cityName
             }
         }
     }

@@ -11,7 +11,7 @@ import com.lanreto.mall.base.BaseActivity
 import com.lanreto.mall.model.entity.SalerInfo
 import app.presenter.AuthSuccessPresenter
 import com.lanreto.mall.view.MainActivity
-import com.lanreto.mall.view.iview.AuthSuccessView
+import app.mall.view.iview.SalerInfoView
 import com.qmuiteam.qmui.widget.QMUITopBar
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton
 
@@ -21,7 +21,7 @@ import java.lang.ref.WeakReference
  * Shows the verified seller's name and ID card number. The data is fetched when the screen is
  * created.
  */
-class AuthSuccessActivity : BaseActivity<AuthSuccessPresenter>(), AuthSuccessView {
+class AuthSuccessActivity : BaseActivity<AuthSuccessPresenter>(), SalerInfoView {
 
     companion object {
         /**
@@ -50,7 +50,7 @@ class AuthSuccessActivity : BaseActivity<AuthSuccessPresenter>(), AuthSuccessVie
         findViewById<QMUITopBar>(AppResources.ViewIds.btnQmTopBar).setTitle("身份认证")
         findViewById<QMUITopBar>(AppResources.ViewIds.btnQmTopBar).addLeftBackImageButton().setOnClickListener {  finish() }
         findViewById<QMUIRoundButton>(AppResources.ViewIds.btn_personal).setOnClickListener {
-            MainActivity.start(this,2)
+            MainActivity.startWithIndex(this,2)
         }
     }
 

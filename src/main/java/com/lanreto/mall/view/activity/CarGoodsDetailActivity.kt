@@ -20,13 +20,13 @@ import app.config2.ApiUrls
 import com.lanreto.mall.base.BaseActivity
 import com.lanreto.mall.model.entity.CarGoodsInfo
 import app.presenter.CarGoodsDetailPresenter
-import com.lanreto.mall.util.AppEventBus
-import com.lanreto.mall.util.ImageLoadUtils
-import com.lanreto.mall.util.toImageUrl
+import app.util.EventBus
+import app.util.ImageLoader
+import app.util.ImageUrlHelper
 import app.shop.adapter.TabNavigatorAdapter
 import app.car.fragment.CarGoodsDetailFragment
 import app.car.fragment.CarGoodsParamFragment
-import com.lanreto.mall.view.iview.CarShopDetailView
+import app.mall.view.iview.SmsSendView
 import com.qmuiteam.qmui.util.QMUIViewHelper
 import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheet
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButtonDrawable
@@ -40,7 +40,7 @@ import java.lang.ref.WeakReference
 /**
  * Function: 商品详情
  */
-class CarGoodsDetailActivity : BaseActivity<CarGoodsDetailPresenter>(), CarShopDetailView {
+class CarGoodsDetailActivity : BaseActivity<CarGoodsDetailPresenter>(), SmsSendView {
     private lateinit var mTabTitles: Array<String>
     private var mCarGoodsInfo: CarGoodsInfo? = null
     private var carId: String = ""
@@ -77,7 +77,7 @@ class CarGoodsDetailActivity : BaseActivity<CarGoodsDetailPresenter>(), CarShopD
 
             // The ran timestamp makes every shared URL different. Before data loads, the id part
             // reads "null".
-            val url = ApiUrls.getCarMallDetailWap() + "?id=" + mCarGoodsInfo?.carSourceVO?.id + "&ran=" + System.currentTimeMillis()
+            val url = ApiUrls.carMallDetailWap + "?id=" + mCarGoodsInfo?.carSourceVO?.id + "&ran=" + System.currentTimeMillis()
 
             ShareManager.getInstance().share(
                 this,
@@ -106,7 +106,6 @@ class CarGoodsDetailActivity : BaseActivity<CarGoodsDetailPresenter>(), CarShopD
             btnInstallmentInfo.visibility = View.GONE
         }
         tvInstallment.visibility = View.VISIBLE
-        tvInstallment.performClick()
         tvInstallment.setOnClickListener {
             var tvInstallmentDrawable = tvInstallment.background as QMUIRoundButtonDrawable
             tvInstallmentDrawable.setBgData(resources.getColorStateList(R.color.app_orange))
@@ -117,6 +116,8 @@ class CarGoodsDetailActivity : BaseActivity<CarGoodsDetailPresenter>(), CarShopD
             tvAllMoneyDrawable.setBgData(resources.getColorStateList(R.color.bg_f8))
             btnInstallmentInfo.visibility = View.VISIBLE
         }
+        // After the listener is set, so the installment style applies from the start.
+        tvInstallment.performClick()
 
         //申请底价
         tvPriceDownNotify.setOnClickListener {
@@ -180,7 +181,7 @@ class CarGoodsDetailActivity : BaseActivity<CarGoodsDetailPresenter>(), CarShopD
         }
         //联系我们
         flCall.setOnClickListener {
-            PhoneUtils.call(mCarGoodsInfo?.carSourceVO?.phone)
+            PhoneUtils.call(mCarGoodsInfo?.carSourceVO?.phone.orEmpty())
         }
 
         flShowCode.setOnClickListener {
@@ -193,10 +194,10 @@ class CarGoodsDetailActivity : BaseActivity<CarGoodsDetailPresenter>(), CarShopD
                 ScreenUtils.getScreenWidth(),
                 (ScreenUtils.getScreenWidth() / 750F * 661).toInt()
             )
-            ImageLoadUtils.loadUrl(
+            ImageLoader.loadUrl(
                 this,
                 view.findViewById<ImageView>(R.id.ivImage),
-                mCarGoodsInfo?.carSourceVO?.wxCode.toImageUrl()
+                ImageUrlHelper.toImageUrl(mCarGoodsInfo?.carSourceVO?.wxCode)
             )
             val dialog = QMUIBottomSheet(this)
             dialog.setContentView(view, params)
@@ -206,18 +207,19 @@ class CarGoodsDetailActivity : BaseActivity<CarGoodsDetailPresenter>(), CarShopD
 
     override fun onGetData(carGoodsInfo: CarGoodsInfo) {
         mCarGoodsInfo = carGoodsInfo
-        ImageLoadUtils.loadUrl(
-            this, ivCarImage, mCarGoodsInfo?.carSourceVO?.serialPic.toImageUrl()
+        ImageLoader.loadUrl(
+            this, ivCarImage, ImageUrlHelper.toImageUrl(mCarGoodsInfo?.carSourceVO?.serialPic)
         )
         tvCarName.text = mCarGoodsInfo?.carSourceVO?.catalogname
         // A null price shows as "null万".
         tvCarPrice.text = mCarGoodsInfo?.carSourceVO?.nowPrice.toString() + "万"
         tvGuidePrice.text = mCarGoodsInfo?.carSourceVO?.guidePrice.toString() + "万"
-        SpanUtils.with(btnInstallmentInfo)
+        // The plan text needs a first plan; without one it stays empty.
+        if (!mCarGoodsInfo?.tbMallFuncs.isNullOrEmpty()) SpanUtils.with(btnInstallmentInfo)
             .append("方案  ").setFontSize(16, true).setForegroundColor(Color.parseColor("#333333"))
             .append("首付 ").setFontSize(12, true).setForegroundColor(Color.parseColor("#333333"))
             .appendLine()
-            .append(mCarGoodsInfo?.tbMallFuncs?.get(0)?.firstpay).setFontSize(23, true)
+            .append(mCarGoodsInfo?.tbMallFuncs?.get(0)?.firstpay.orEmpty()).setFontSize(23, true)
             .setForegroundColor(resources.getColor(R.color.app_orange))
             .append("  月供  ").setFontSize(12, true).setForegroundColor(Color.parseColor("#333333"))
             .appendLine()
@@ -238,7 +240,7 @@ class CarGoodsDetailActivity : BaseActivity<CarGoodsDetailPresenter>(), CarShopD
         tvGuidePrice.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG
 
         // Posted only after every view above has been filled from the same info.
-        AppEventBus.post(carGoodsInfo)
+        EventBus.INSTANCE.post(carGoodsInfo)
     }
 
     inner class MyPagerAdapter(fm: androidx.fragment.app.FragmentManager) :

@@ -12,18 +12,17 @@ import com.lanreto.mall.model.entity.CarModelInfo
 import com.lanreto.mall.model.entity.CarModelX
 import app.presenter.CarModelPresenter
 import com.lanreto.mall.view.adapter.CarModelAdapter
-import com.lanreto.mall.view.adapter.wrap.RvEmptyWrapper
-import com.lanreto.mall.view.iview.ICarModelView
+import app.ui.adapter.EmptyStateAdapter
+import app.mall.view.iview.CarModelView
 import app.ui.listener.OnIndexSelectedListener
-import e.c2.d0
 import kotlinx.android.synthetic.main.activity_car_model.*
 import java.lang.ref.WeakReference
 
 /**
  * 车型页面
  */
-class CarModelActivity : BaseActivity<CarModelPresenter>(), ICarModelView {
-    lateinit var rvEmptyWrapper: RvEmptyWrapper
+class CarModelActivity : BaseActivity<CarModelPresenter>(), CarModelView {
+    lateinit var rvEmptyWrapper: EmptyStateAdapter
     lateinit var carSeriesAdapter: CarModelAdapter
     var mutableList: MutableList<CarModelX> = mutableListOf()
 
@@ -43,8 +42,8 @@ class CarModelActivity : BaseActivity<CarModelPresenter>(), ICarModelView {
     }
 
     private fun initView() {
-        mQMUITopBar.b("车型")
-        mQMUITopBar.a()
+        mQMUITopBar.setTitle("车型")
+        mQMUITopBar.addLeftBackImageButton()
             .setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View?) {
                     // 0 is Activity.RESULT_CANCELED, so the caller sees no selection.
@@ -81,7 +80,7 @@ class CarModelActivity : BaseActivity<CarModelPresenter>(), ICarModelView {
         })
 
 
-        rvEmptyWrapper = RvEmptyWrapper(carSeriesAdapter)
+        rvEmptyWrapper = EmptyStateAdapter(carSeriesAdapter)
         rvEmptyWrapper.setEmptyLayoutId(R.layout.empty_list)
         mRecyclerView.setAdapter(rvEmptyWrapper)
 
@@ -95,7 +94,7 @@ class CarModelActivity : BaseActivity<CarModelPresenter>(), ICarModelView {
 
     /**
      * Rebuilds the list from scratch, so a repeated callback replaces rows instead of appending.
-     * Groups are gathered first and then passed to d0.h before flattening, so the row order
+     * Groups are gathered first and then reversed in place before flattening, so the row order
      * follows carModels after that call.
      */
     override fun getCarMode(carModelInfo: CarModelInfo) {
@@ -109,7 +108,7 @@ class CarModelActivity : BaseActivity<CarModelPresenter>(), ICarModelView {
             }
             carModels.add(it.value)
         }
-        d0.h(carModels)
+        carModels.reverse()
 
         carModels.forEach {
             mutableList.addAll(it)

@@ -11,17 +11,17 @@ import com.lanreto.mall.model.entity.CarSeries
 import com.lanreto.mall.model.entity.CarSeriesInfo
 import app.presenter.CarSeriesPresenter
 import com.lanreto.mall.view.adapter.CarSeriesAdapter
-import com.lanreto.mall.view.adapter.wrap.RvEmptyWrapper
-import com.lanreto.mall.view.iview.ICarSeriesView
+import app.ui.adapter.EmptyStateAdapter
+import app.mall.view.iview.CarSeriesView
 import kotlinx.android.synthetic.main.activity_car_series.*
 import java.lang.ref.WeakReference
 
 /**
  * 车系页面
  */
-class CarSeriesActivity : BaseActivity<CarSeriesPresenter>(), ICarSeriesView {
+class CarSeriesActivity : BaseActivity<CarSeriesPresenter>(), CarSeriesView {
 
-    lateinit var rvEmptyWrapper: RvEmptyWrapper
+    lateinit var rvEmptyWrapper: EmptyStateAdapter
     var mutableList: MutableList<CarSeries> = mutableListOf()
 
     // 0：进入车型页面，其他：进入车商列表页面
@@ -40,8 +40,8 @@ class CarSeriesActivity : BaseActivity<CarSeriesPresenter>(), ICarSeriesView {
     }
 
     private fun initView() {
-        mQMUITopBar.b("车系")
-        mQMUITopBar.a()
+        mQMUITopBar.setTitle("车系")
+        mQMUITopBar.addLeftBackImageButton()
             .setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View?) {
                     finish()
@@ -52,7 +52,7 @@ class CarSeriesActivity : BaseActivity<CarSeriesPresenter>(), ICarSeriesView {
         mRecyclerView.setLayoutManager(linearLayoutManager)
         val carSeriesAdapter = CarSeriesAdapter(this, mutableList)
 
-        rvEmptyWrapper = RvEmptyWrapper(carSeriesAdapter)
+        rvEmptyWrapper = EmptyStateAdapter(carSeriesAdapter)
         rvEmptyWrapper.setEmptyLayoutId(R.layout.empty_list)
         mRecyclerView.setAdapter(rvEmptyWrapper)
     }

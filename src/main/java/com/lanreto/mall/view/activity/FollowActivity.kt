@@ -12,17 +12,17 @@ import com.lanreto.mall.model.entity.FollowInfo
 import com.lanreto.mall.model.entity.TbMallCare
 import app.presenter.FollowPresenter
 import app.shop.adapter.FollowAdapter
-import com.lanreto.mall.view.adapter.wrap.RvEmptyWrapper
-import com.lanreto.mall.view.adapter.wrap.RvLoadMoreWrapper
+import app.ui.adapter.EmptyStateAdapter
+import app.ui.adapter.LoadMoreAdapter
 import app.mall.view.iview.FollowView
 import kotlinx.android.synthetic.main.activity_follow.*
 import java.lang.ref.WeakReference
 
 class FollowActivity : BaseActivity<FollowPresenter>(), FollowView {
 
-    private lateinit var rvLoadMoreWrapper: RvLoadMoreWrapper
+    private lateinit var rvLoadMoreWrapper: LoadMoreAdapter
 
-    private var rvEmptyWrapper: RvEmptyWrapper? = null
+    private var rvEmptyWrapper: EmptyStateAdapter? = null
 
     private var folladapter: FollowAdapter? = null
 
@@ -49,6 +49,7 @@ class FollowActivity : BaseActivity<FollowPresenter>(), FollowView {
     override fun followSuccess(msg: String) {
         ToastUtils.showShort(msg)
         // Reloads from page 1 so the list shows the changed follow state.
+        page = 1
         mPresenter?.getFollowShop(1, LoadType.FIRST_LOAD)
     }
 
@@ -70,9 +71,8 @@ class FollowActivity : BaseActivity<FollowPresenter>(), FollowView {
             return
         }
 
-        // More loading stays on only when this batch has over 10 items, so 11 items keep it on and
-        // exactly 10 turn it off.
-        rvLoadMoreWrapper.loadMoreEnabled = followInfo.tbMallCares.size > 10
+        // More loading stays on only after a full page of 10 items; fewer turn it off.
+        rvLoadMoreWrapper.loadMoreEnabled = followInfo.tbMallCares.size >= 10
 
         // Only a load-more response appends; a first load or refresh replaces the list.
         if (!isLoadMore) {
@@ -89,6 +89,16 @@ class FollowActivity : BaseActivity<FollowPresenter>(), FollowView {
         mSwipeRefreshLayout?.isRefreshing = false
     }
 
+    override fun onNetWorkEnd() {
+        super.onNetWorkEnd()
+        // A load-more that brought no list (failed, or null) is undone: the next load-more asks
+        // the same page again and the next refresh replaces the list.
+        if (isLoadMore) {
+            isLoadMore = false
+            page--
+        }
+    }
+
     private fun initView() {
         //初始化顶部
         qMUITopBar.setTitle("关注店铺")
@@ -99,13 +109,13 @@ class FollowActivity : BaseActivity<FollowPresenter>(), FollowView {
         // The adapter shares tbMallCares, so setFollowInfo fills that list in place.
         folladapter = FollowAdapter(this, tbMallCares, this)
 
-        rvLoadMoreWrapper = RvLoadMoreWrapper(folladapter, 0)
+        rvLoadMoreWrapper = LoadMoreAdapter(folladapter, 0)
 
         rvLoadMoreWrapper.setLoadMoreLayoutId(R.layout.default_loading)
 
-        // The chain is FollowAdapter inside RvLoadMoreWrapper inside RvEmptyWrapper, and only the
+        // The chain is FollowAdapter inside LoadMoreAdapter inside EmptyStateAdapter, and only the
         // outermost is attached to rv.
-        rvEmptyWrapper = RvEmptyWrapper(rvLoadMoreWrapper, 1)
+        rvEmptyWrapper = EmptyStateAdapter(rvLoadMoreWrapper, 1)
 
         rvEmptyWrapper?.setEmptyLayoutId(R.layout.empty_list)
 

@@ -7,7 +7,7 @@ import android.os.Build
 import android.os.Bundle
 import android.text.TextUtils
 import androidx.fragment.app.Fragment
-import b.a.a.c.a1
+import com.blankj.utilcode.util.ToastUtils
 import com.lanreto.mall.R
 import com.lanreto.mall.base.BaseActivity
 import com.lanreto.mall.model.entity.CarBSM
@@ -49,8 +49,8 @@ class OfferActivity : BaseActivity<OfferPricePresenter>(), OfferPriceView{
     }
 
     fun initView() {
-        mQMUITopBar.b("添加报价")
-        mQMUITopBar.a().setOnClickListener { finish() }
+        mQMUITopBar.setTitle("添加报价")
+        mQMUITopBar.addLeftBackImageButton().setOnClickListener { finish() }
         rl_CarType.setOnClickListener { CarBrandActivity.startForResult(this, SELECT_BRAND) }
         rl_City.setOnClickListener { ProvinceSelectActivity.startForResult(this, SELECT_CITY) }
         btn_save.setOnClickListener {
@@ -90,22 +90,22 @@ class OfferActivity : BaseActivity<OfferPricePresenter>(), OfferPriceView{
         // Checks run in screen order and stop at the first gap, so one tap reports only one
         // missing field.
         if (bsm == null) {
-            a1.b("请选择车型！")
+            ToastUtils.showShort("请选择车型！")
             return
         }
         if (provinceCity == null) {
-            a1.b("请选择城市!")
+            ToastUtils.showShort("请选择城市!")
             return
         }
         // Trimming makes whitespace-only input count as empty.
         val price = et_price.text.toString().trim()
         if (TextUtils.isEmpty(price)) {
-            a1.b("请输入报价!")
+            ToastUtils.showShort("请输入报价!")
             return
         }
         val plan = et_plan.text.toString().trim()
         if (TextUtils.isEmpty(plan)) {
-            a1.b("请填写优惠促销方案")
+            ToastUtils.showShort("请填写优惠促销方案")
             return
         }
 
@@ -113,7 +113,7 @@ class OfferActivity : BaseActivity<OfferPricePresenter>(), OfferPriceView{
     }
 
     override fun onSuccess(msg: String) {
-        a1.b(msg)
+        ToastUtils.showShort(msg)
         // RESULT_OK tells the launching screen that an offer was saved.
         setResult(Activity.RESULT_OK)
         finish()

@@ -1,18 +1,18 @@
 package com.lanreto.mall.view.activity
 
-import a.p.b.g_2
-import a.p.b.k_2
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.lanreto.mall.R
 import com.lanreto.mall.base.BaseActivity
-import com.lanreto.mall.base.IBaseView
-import com.lanreto.mall.presenter.EmptyPresenter
+import app.base.NetworkCallback
+import app.presenter.GenericPresenter
 import app.car.fragment.OfferManagerFragment
 import kotlinx.android.synthetic.main.activity_offer_manager.*
 import java.lang.ref.WeakReference
@@ -21,7 +21,7 @@ import java.lang.ref.WeakReference
  * Two-tab offer list in which the tab headers and the ViewPager are kept in step in both
  * directions.
  */
-class OfferManagerActivity : BaseActivity<EmptyPresenter>(), IBaseView{
+class OfferManagerActivity : BaseActivity<GenericPresenter>(), NetworkCallback{
     private var type: String? = "0"
     private val mTabTitles = arrayOf("曝光中", "已下架")
 
@@ -54,8 +54,8 @@ class OfferManagerActivity : BaseActivity<EmptyPresenter>(), IBaseView{
     }
 
     private fun initView() {
-        qMUITopBar.b("报价管理")
-        qMUITopBar.a().setOnClickListener { finish() }
+        qMUITopBar.setTitle("报价管理")
+        qMUITopBar.addLeftBackImageButton().setOnClickListener { finish() }
         // A header click restyles at once, then moves the pager. onPageSelected repeats selectTab
         // for the same position, which changes nothing.
         rl_bgz.setOnClickListener {
@@ -69,7 +69,7 @@ class OfferManagerActivity : BaseActivity<EmptyPresenter>(), IBaseView{
         // The adapter is set before currentItem is assigned below, so the pager has pages to
         // select.
         viewPager.adapter = MyPagerAdapter(supportFragmentManager)
-        viewPager.a(object  : ViewPager.OnPageChangeListener{
+        viewPager.addOnPageChangeListener(object  : ViewPager.OnPageChangeListener{
             override fun onPageScrollStateChanged(state: Int) {
             }
 
@@ -98,19 +98,19 @@ class OfferManagerActivity : BaseActivity<EmptyPresenter>(), IBaseView{
     override fun getLayoutId() = R.layout.activity_offer_manager
 
     override fun initPresenter() {
-        presenter = EmptyPresenter(WeakReference(this))
+        presenter = GenericPresenter(WeakReference(this))
     }
 
     /**
      * Creates an OfferManagerFragment for each position, passing the position to newInstance. The
      * titles come from mTabTitles.
      */
-    private inner class MyPagerAdapter(fm : g_2) : k_2(fm){
-        override fun c(position: Int): Fragment = OfferManagerFragment.newInstance(position)
+    private inner class MyPagerAdapter(fm : FragmentManager) : FragmentPagerAdapter(fm){
+        override fun getItem(position: Int): Fragment = OfferManagerFragment.newInstance(position)
 
-        override fun a() = mTabTitles.size
+        override fun getCount() = mTabTitles.size
 
-        override fun a(position: Int): CharSequence {
+        override fun getPageTitle(position: Int): CharSequence {
             return mTabTitles[position]
         }
     }

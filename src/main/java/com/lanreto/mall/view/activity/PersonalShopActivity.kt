@@ -7,10 +7,10 @@ import android.text.TextUtils
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.LinearLayoutManager
-import b.a.a.c.a1
-import b.a.a.c.j0
-import b.a.a.c.s0
-import b.h.a.l.e.a
+import com.blankj.utilcode.util.PhoneUtils
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.ToastUtils
+import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheet
 import com.lanreto.mall.R
 import com.lanreto.mall.base.BaseActivity
 import com.lanreto.mall.model.entity.PersonalShopInfo
@@ -18,7 +18,7 @@ import app.presenter.PersonalShopPresenter
 import app.util.ImageLoader
 import app.util.ImageUrlHelper
 import app.shop.adapter.PersonalShopAdapter
-import com.lanreto.mall.view.adapter.wrap.RvLoadMoreWrapper
+import app.ui.adapter.LoadMoreAdapter
 import app.mall.view.iview.PersonalShopView
 import kotlinx.android.synthetic.main.activity_shop.*
 import java.lang.ref.WeakReference
@@ -32,7 +32,7 @@ class PersonalShopActivity : BaseActivity<PersonalShopPresenter>(), PersonalShop
 
     private var isLoadMore = false
 
-    private lateinit var rvLoadMoreWrapper: RvLoadMoreWrapper
+    private lateinit var rvLoadMoreWrapper: LoadMoreAdapter
 
     companion object {
         fun start(context: Context?, salerId: String) {
@@ -58,17 +58,17 @@ class PersonalShopActivity : BaseActivity<PersonalShopPresenter>(), PersonalShop
 
     private fun initView() {
 
-        qMUITopBar.b("店铺")
-        qMUITopBar.a().setOnClickListener {
+        qMUITopBar.setTitle("店铺")
+        qMUITopBar.addLeftBackImageButton().setOnClickListener {
             finish()
         }
 
         with(rv) {
             layoutManager = LinearLayoutManager(this@PersonalShopActivity)
             personalShopAdapter = PersonalShopAdapter(this@PersonalShopActivity, this@PersonalShopActivity)
-            rvLoadMoreWrapper = RvLoadMoreWrapper(personalShopAdapter)
+            rvLoadMoreWrapper = LoadMoreAdapter(personalShopAdapter)
             rvLoadMoreWrapper.setLoadMoreLayoutId(R.layout.default_loading)
-            rvLoadMoreWrapper.setOnLoadMoreListener(object : RvLoadMoreWrapper.LoadMoreListener {
+            rvLoadMoreWrapper.setOnLoadMoreListener(object : LoadMoreAdapter.LoadMoreListener {
                 override fun onLoadMore() {
                     // Tells setShopInfo to append this page rather than replace the list;
                     // setShopInfo clears it after each result.
@@ -90,19 +90,19 @@ class PersonalShopActivity : BaseActivity<PersonalShopPresenter>(), PersonalShop
         flCall.setOnClickListener {
             // Does nothing until setShopInfo has supplied a phone.
             if (!TextUtils.isEmpty(phone)) {
-                j0.b(phone)
+                PhoneUtils.dial(phone.orEmpty())
             }
         }
 
         flShowCode.setOnClickListener {
             if (!TextUtils.isEmpty(wxCode)) {
                 val bottomDialogView = layoutInflater.inflate(R.layout.dialog_bottom_image, null)
-                // The dialog height keeps a 750:661 ratio to s0.d(); if s0.d() is 1080, the height
-                // is 1080 / 750 * 661 = 951.84, truncated to 951.
-                val layoutParams = ViewGroup.LayoutParams(s0.d(), (s0.d() / 750f * 661).toInt())
+                // The dialog height keeps a 750:661 ratio to the screen width; if that is 1080, the
+                // height is 1080 / 750 * 661 = 951.84, truncated to 951.
+                val layoutParams = ViewGroup.LayoutParams(ScreenUtils.getScreenWidth(), (ScreenUtils.getScreenWidth() / 750f * 661).toInt())
                 val ivImage = bottomDialogView.findViewById<ImageView>(R.id.ivImage)
-                ImageLoader.loadImage(this, ivImage, ImageUrlHelper.getImageUrl(wxCode))
-                val bottomDialog = a(this)
+                ImageLoader.loadUrl(this, ivImage, ImageUrlHelper.toImageUrl(wxCode))
+                val bottomDialog = QMUIBottomSheet(this)
                 bottomDialog.setContentView(bottomDialogView, layoutParams)
                 bottomDialog.show()
             }
@@ -126,6 +126,16 @@ class PersonalShopActivity : BaseActivity<PersonalShopPresenter>(), PersonalShop
         rvLoadMoreWrapper.setLoadMoreEnabled(size >= 10)
     }
 
+    override fun onNetWorkEnd() {
+        super.onNetWorkEnd()
+        // A load-more that brought no list (failed) is undone: the next load-more asks the same
+        // page again and the next refresh replaces the list.
+        if (isLoadMore) {
+            isLoadMore = false
+            page--
+        }
+    }
+
     /**
      * The flag sent is the inverse of the current state: "0" when followed, "1" when not.
      */
@@ -138,7 +148,7 @@ class PersonalShopActivity : BaseActivity<PersonalShopPresenter>(), PersonalShop
     }
 
     override fun followSuccess(msg: String) {
-        a1.b(msg)
+        ToastUtils.showShort(msg)
         // Flips the local follow state only after the request succeeds, without fetching the shop
         // again.
         personalShopAdapter.toggleFollow()

@@ -6,10 +6,10 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
-import b.a.a.c.a1
-import b.a.a.c.j0
-import b.a.a.c.s0
-import b.h.a.l.e.a_2
+import com.blankj.utilcode.util.PhoneUtils
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.ToastUtils
+import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheet
 import com.lanreto.mall.R
 import com.lanreto.mall.base.BaseActivity
 import com.lanreto.mall.model.entity.PersonalModelShopInfo
@@ -17,7 +17,7 @@ import app.presenter.PersonalModelShopPresenter
 import app.util.ImageLoader
 import app.util.ImageUrlHelper
 import app.shop.adapter.PersonalModelShopAdapter
-import com.lanreto.mall.view.adapter.wrap.RvLoadMoreWrapper
+import app.ui.adapter.LoadMoreAdapter
 import app.mall.view.iview.PersonalModelShopView
 import kotlinx.android.synthetic.main.activity_shop.*
 import java.lang.ref.WeakReference
@@ -29,7 +29,7 @@ import java.lang.ref.WeakReference
 class PersonalShopModelActivity : BaseActivity<PersonalModelShopPresenter>(),
     PersonalModelShopView {
 
-    private lateinit var rvLoadMoreWrapper: RvLoadMoreWrapper
+    private lateinit var rvLoadMoreWrapper: LoadMoreAdapter
     private lateinit var personalShopAdapter: PersonalModelShopAdapter
 
     override fun getLayoutId(): Int = R.layout.activity_shop
@@ -56,14 +56,14 @@ class PersonalShopModelActivity : BaseActivity<PersonalModelShopPresenter>(),
     }
 
     private fun initView() {
-        qMUITopBar.b("店铺")
-        qMUITopBar.a().setOnClickListener {
+        qMUITopBar.setTitle("店铺")
+        qMUITopBar.addLeftBackImageButton().setOnClickListener {
             finish()
         }
 
         rv.layoutManager = LinearLayoutManager(this)
         personalShopAdapter = PersonalModelShopAdapter(this,this)
-        rvLoadMoreWrapper = RvLoadMoreWrapper(personalShopAdapter)
+        rvLoadMoreWrapper = LoadMoreAdapter(personalShopAdapter)
         rvLoadMoreWrapper?.setLoadMoreLayoutId(R.layout.default_loading)
 
         // Sets isLoadMore so the next setShopInfo appends instead of replacing. The page is bumped
@@ -87,7 +87,7 @@ class PersonalShopModelActivity : BaseActivity<PersonalModelShopPresenter>(),
             if (TextUtils.isEmpty(phone)){
                 return@setOnClickListener
             }
-            j0.b(phone)
+            PhoneUtils.dial(phone.orEmpty())
         }
         // wxCode is only filled by setShopInfo; taps before data arrives do nothing.
         flShowCode.setOnClickListener {
@@ -96,9 +96,9 @@ class PersonalShopModelActivity : BaseActivity<PersonalModelShopPresenter>(),
             }
             val inflater = this.layoutInflater.inflate(R.layout.dialog_bottom_image, null)
             // Full screen width, height at a 750:661 ratio
-            val layoutParams = ViewGroup.LayoutParams(s0.d(), (s0.d() / 750f * 661).toInt())
-            ImageLoader.loadUrl(this,inflater.findViewById(R.id.ivImage),ImageUrlHelper.getImageUrl(wxCode))
-            val dialog = a_2(this)
+            val layoutParams = ViewGroup.LayoutParams(ScreenUtils.getScreenWidth(), (ScreenUtils.getScreenWidth() / 750f * 661).toInt())
+            ImageLoader.loadUrl(this,inflater.findViewById(R.id.ivImage),ImageUrlHelper.toImageUrl(wxCode))
+            val dialog = QMUIBottomSheet(this)
             dialog.setContentView(inflater, layoutParams)
             dialog.show()
         }
@@ -126,6 +126,16 @@ class PersonalShopModelActivity : BaseActivity<PersonalModelShopPresenter>(),
         rvLoadMoreWrapper.setLoadMoreEnabled((personalShopInfo.seriesInfo?.size ?: 0) >= 10)
     }
 
+    override fun onNetWorkEnd() {
+        super.onNetWorkEnd()
+        // A load-more that brought no list (failed) is undone: the next load-more asks the same
+        // page again and the next refresh replaces the list.
+        if (isLoadMore) {
+            isLoadMore = false
+            page--
+        }
+    }
+
     override fun follow(salerId: String, isfollow: Boolean) {
         if (isfollow){
             mPresenter?.followSaler(salerId,"0")
@@ -136,8 +146,10 @@ class PersonalShopModelActivity : BaseActivity<PersonalModelShopPresenter>(),
     }
 
     override fun followSuccess(msg: String) {
-        a1.b(msg)
-        personalShopAdapter?.toggleFollow()
+        ToastUtils.showShort(msg)
+        personalShopAdapter?.updateFollowSuccess()
+        // The wrapper is what the RecyclerView holds, so it is the adapter notified.
+        rvLoadMoreWrapper.notifyDataSetChanged()
     }
 
 

@@ -10,7 +10,7 @@ import com.lanreto.mall.model.entity.SalerListInfo
 import app.presenter.SalerListPresenter
 import app.util.UserSession
 import app.shop.adapter.SalerListAdapter
-import com.lanreto.mall.view.adapter.wrap.RvLoadMoreWrapper
+import app.ui.adapter.LoadMoreAdapter
 import app.mall.view.iview.SalerListView
 import kotlinx.android.synthetic.main.activity_saler_list.*
 import java.lang.ref.WeakReference
@@ -35,7 +35,7 @@ class SalerListActivity : BaseActivity<SalerListPresenter>(), SalerListView {
         }
     }
 
-    private var rvLoadMoreWrapper: RvLoadMoreWrapper? = null
+    private var rvLoadMoreWrapper: LoadMoreAdapter? = null
 
     private var mAdapter: SalerListAdapter? = null
 
@@ -46,15 +46,15 @@ class SalerListActivity : BaseActivity<SalerListPresenter>(), SalerListView {
     private var isLoadMore: Boolean = false
 
     private fun initView() {
-        qMUITopBar.b("销售推荐")
+        qMUITopBar.setTitle("销售推荐")
 
-        qMUITopBar.a().setOnClickListener { finish() }
+        qMUITopBar.addLeftBackImageButton().setOnClickListener { finish() }
 
 
         rv.layoutManager = LinearLayoutManager(this)
 
         mAdapter = SalerListAdapter(this, this)
-        rvLoadMoreWrapper = RvLoadMoreWrapper(mAdapter, 0)
+        rvLoadMoreWrapper = LoadMoreAdapter(mAdapter, 0)
         rvLoadMoreWrapper?.setLoadMoreLayoutId(R.layout.default_loading)
 
         rv.adapter = rvLoadMoreWrapper
@@ -88,14 +88,23 @@ class SalerListActivity : BaseActivity<SalerListPresenter>(), SalerListView {
 
 
     /**
-     * A null list turns load-more off. Otherwise it needs more than 10 entries, so exactly 10
-     * turns it off.
+     * A null list turns load-more off. Otherwise it stays on only after a full page of 10 entries.
      */
+    override fun onNetWorkEnd() {
+        super.onNetWorkEnd()
+        // A load-more that brought no answer (failed) is undone: the next load-more asks the same
+        // page again and the next refresh replaces the list.
+        if (isLoadMore) {
+            isLoadMore = false
+            page--
+        }
+    }
+
     override fun setSalerList(info: SalerListInfo) {
         if (null == info.data?.carSourceVOList) {
             rvLoadMoreWrapper?.setLoadMoreEnabled(false)
         } else {
-            rvLoadMoreWrapper?.setLoadMoreEnabled(info.data?.carSourceVOList!!.size > 10)
+            rvLoadMoreWrapper?.setLoadMoreEnabled(info.data?.carSourceVOList!!.size >= 10)
         }
         mAdapter?.setData(info, isLoadMore)
         mSwipeRefreshLayout.isRefreshing = false

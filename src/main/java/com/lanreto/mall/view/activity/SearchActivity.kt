@@ -12,7 +12,7 @@ import com.lanreto.mall.base.BaseActivity
 import com.lanreto.mall.model.entity.SearchInfo
 import app.presenter.SearchPresenter
 import com.lanreto.mall.view.adapter.SearchAdapter
-import com.lanreto.mall.view.adapter.wrap.RvEmptyWrapper
+import app.ui.adapter.EmptyStateAdapter
 import app.mall.view.iview.SearchView
 import com.lanreto.mall.view.widget.DeleteEditText
 import com.qmuiteam.qmui.util.QMUIViewHelper
@@ -23,7 +23,7 @@ import java.util.ArrayList
 class SearchActivity : BaseActivity<SearchPresenter>(), SearchView {
     private lateinit var edtSearch: DeleteEditText
     private lateinit var tvRight: TextView
-    private lateinit var rvEmptyWrapper: RvEmptyWrapper
+    private lateinit var rvEmptyWrapper: EmptyStateAdapter
     /**
      * This list is handed to SearchAdapter, so change it in place; a new list assigned here would
      * leave the adapter showing the old one.
@@ -85,8 +85,8 @@ class SearchActivity : BaseActivity<SearchPresenter>(), SearchView {
         edtSearch.setTextChange {
             this@SearchActivity.search()
         }
-        rvEmptyWrapper = RvEmptyWrapper(SearchAdapter(mutableList, this), 0)
-        rvEmptyWrapper.EmptyLayoutId = R.layout.empty_list
+        rvEmptyWrapper = EmptyStateAdapter(SearchAdapter(mutableList, this), 0)
+        rvEmptyWrapper.emptyLayoutId = R.layout.empty_list
         findViewById<RecyclerView>(R.id.mRecyclerView).layoutManager = LinearLayoutManager(this)
         findViewById<RecyclerView>(R.id.mRecyclerView).adapter = rvEmptyWrapper
     }

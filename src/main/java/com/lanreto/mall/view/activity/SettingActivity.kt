@@ -4,21 +4,21 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.widget.TextView
-import b.a.a.c.d_2
-import b.a.a.c.j0
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.PhoneUtils
 import com.lanreto.mall.R
 import com.lanreto.mall.base.BaseActivity
 import app.config2.ApiUrls
-import com.lanreto.mall.presenter.SettingPresenter
+import app.presenter.CarPresenter
 import app.util.UserSession
-import com.lanreto.mall.view.iview.SettingView
+import app.mall.view.iview.TipView
 import com.qmuiteam.qmui.widget.QMUITopBar
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton
 import java.lang.ref.WeakReference
 
-class SettingActivity : BaseActivity<SettingPresenter>(), SettingView {
+class SettingActivity : BaseActivity<CarPresenter>(), TipView {
     override fun getLayoutId(): Int {
         return R.layout.activity_setting
     }
@@ -33,7 +33,7 @@ class SettingActivity : BaseActivity<SettingPresenter>(), SettingView {
     }
 
     override fun initPresenter() {
-        presenter = SettingPresenter(WeakReference(this))
+        presenter = CarPresenter(WeakReference(this))
     }
 
     fun initView() {
@@ -42,7 +42,7 @@ class SettingActivity : BaseActivity<SettingPresenter>(), SettingView {
             finish()
         }
 
-        findViewById<TextView>(R.id.tvVersion).text = d_2.l()
+        findViewById<TextView>(R.id.tvVersion).text = AppUtils.getAppVersionName()
         findViewById<QMUIRoundButton>(R.id.btnLogout).setOnClickListener {
             // The session is logged out before the screen closes.
             UserSession.logout()
@@ -55,7 +55,7 @@ class SettingActivity : BaseActivity<SettingPresenter>(), SettingView {
 
         findViewById<TextView>(R.id.tv_help).setOnClickListener {
             // Cancel only dismisses. Confirm dismisses first, then passes the same number shown in
-            // the message to j0.b, so change both strings together.
+            // the message to PhoneUtils.dial, so change both strings together.
             QMUIDialog.MessageDialogBuilder(this).setTitle("联系我们")
                 .setMessage("拨打客服电话:000-00000000" as CharSequence)
                 .addAction("取消",
@@ -67,7 +67,7 @@ class SettingActivity : BaseActivity<SettingPresenter>(), SettingView {
                     }).addAction(0, "确认", 2, object : QMUIDialogAction.ActionListener {
                     override fun onClick(dialog: QMUIDialog, index: Int) {
                         dialog.dismiss()
-                        j0.b("000-00000000")
+                        PhoneUtils.dial("000-00000000")
                     }
 
                 })
@@ -78,11 +78,11 @@ class SettingActivity : BaseActivity<SettingPresenter>(), SettingView {
         // The rules and privacy pages both open in WebCommonTbsActivity, with their URLs taken
         // from ApiUrls.
         findViewById<TextView>(R.id.tv_rule).setOnClickListener {
-            WebCommonTbsActivity.start(this, ApiUrls.getRule())
+            WebCommonTbsActivity.start(this, ApiUrls.rule)
         }
 
         findViewById<TextView>(R.id.tv_secret).setOnClickListener {
-            WebCommonTbsActivity.start(this, ApiUrls.getSecret())
+            WebCommonTbsActivity.start(this, ApiUrls.secret)
         }
     }
 

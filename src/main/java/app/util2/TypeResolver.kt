@@ -1,0 +1,8 @@
+package app.util2
+
+/**
+ * Gives an instance for a class; ResolverKt adds the reified form resolve<T>().
+ */
+interface TypeResolver {
+    fun <T> resolve(type: Class<T>): T
+}
