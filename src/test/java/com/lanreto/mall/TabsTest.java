@@ -76,17 +76,23 @@ public class TabsTest extends AppTestBase {
         assertTrue(tab(main, MineFragment.class, 2));
     }
 
+    private static void back(MainActivity main) {
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    }
+
     @Test
     public void secondBackPressWithinTwoSecondsExits() {
         NoProcessExit.exits = 0;
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        back(main);
         shadowOf(getMainLooper()).idle();
         assertEquals("再按一次退出淘个好车", LoginTest.lastToast());
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(2100));
-        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertFalse(main.isFinishing());
-        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(2100));
+        back(main);
+        assertFalse(main.isFinishing());
+        back(main);
         assertTrue(main.isFinishing());
         assertEquals(1, NoProcessExit.exits);
     }
