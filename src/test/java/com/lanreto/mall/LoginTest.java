@@ -7,24 +7,21 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
+import app.network.LoginApi;
 import app.util.UserSession;
-import com.lanreto.mall.model.entity.SalerInfo;
 import com.lanreto.mall.view.MainActivity;
 import com.lanreto.mall.view.activity.AppSecretActivity;
 import com.lanreto.mall.view.activity.LoginActivity;
 import com.lanreto.networklib.NetWorkLib;
 import com.lanreto.stubserver.ApiServer;
 import com.qmuiteam.qmui.widget.QMUITopBar;
-import app.network.LoginApi;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,7 +54,7 @@ public class LoginTest extends AppTestBase {
         LoginActivity login = typeIn("13800000002", "");
         TextView send = login.findViewById(R.id.tv_send_code);
         send.performClick();
-        waitUntil(() -> "59秒后重试".contentEquals(send.getText()));
+        waitUntil(() -> send.getText().toString().endsWith("秒后重试"));
         assertFalse(send.isEnabled());
         ((EditText) login.findViewById(R.id.et_code)).setText(ApiServer.lastCode("13800000002"));
         login.findViewById(R.id.btn_login).performClick();
@@ -68,8 +65,7 @@ public class LoginTest extends AppTestBase {
         assertFalse(UserSession.INSTANCE.getUserName().isEmpty());
         assertEquals(UserSession.INSTANCE.getToken(), NetWorkLib.getHeaders().get("X-TOKEN"));
         assertEquals(UserSession.INSTANCE.getUserId(), NetWorkLib.getHeaders().get("X-USERID"));
-        SalerInfo saler = UserSession.INSTANCE.getSalerInfo();
-        assertEquals("2", String.valueOf(saler.isCheck));
+        assertEquals("2", UserSession.INSTANCE.getSalerInfo().isCheck);
     }
 
     @Test

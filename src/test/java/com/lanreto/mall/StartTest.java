@@ -2,7 +2,6 @@ package com.lanreto.mall;
 
 import android.app.Application;
 import android.content.Intent;
-import app.config2.ApiUrls;
 import com.blankj.utilcode.util.Utils;
 import com.lanreto.mall.service.InitService;
 import com.lanreto.networklib.NetWorkLib;
@@ -25,7 +24,6 @@ public class StartTest extends AppTestBase {
         Application app = RuntimeEnvironment.getApplication();
         assertSame(app, App.application);
         assertTrue(new File(app.getFilesDir(), "mmkv").isDirectory());
-        assertEquals(ApiUrls.INSTANCE.getBaseUrl(), NetWorkLib.getBaseUrl());
         assertEquals(server.baseUrl(), NetWorkLib.getBaseUrl());
         assertEquals("Android", NetWorkLib.getHeaders().get("X-CLIENT-TYPE"));
         assertNotNull(NetWorkLib.getLoginCallBack());

@@ -14,6 +14,7 @@ import com.lanreto.mall.view.activity.LoginActivity;
 import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -100,7 +101,7 @@ public class TabsTest extends AppTestBase {
     @Test
     public void startWithIndexFromAnotherScreenSelectsMineTab() {
         login("13800000001");
-        org.robolectric.android.controller.ActivityController<MainActivity> main =
+        ActivityController<MainActivity> main =
                 Robolectric.buildActivity(MainActivity.class).setup();
         AuthSuccessActivity auth = Robolectric.buildActivity(AuthSuccessActivity.class).setup().get();
         auth.findViewById(R.id.btn_personal).performClick();
