@@ -65,6 +65,7 @@ class HomeFragment : BaseMvpFragment<HomePresenter>(), HomeView {
         view!!.findViewById<SwipeRefreshLayout>(R.id.mSwipeRefreshLayout).setOnRefreshListener {
             saveCity()
         }
+        view!!.findViewById<TextView>(R.id.tv_city).text = UserSession.city.replace("市", "")
         saveCity()
         }
     override fun onActivityCreated(savedInstanceState: Bundle?) {
