@@ -67,15 +67,12 @@ class CarSeriesActivity : BaseActivity<CarSeriesPresenter>(), CarSeriesView {
         mutableList.clear()
         var carSeries = arrayListOf<CarSeries>()
         carSeriesInfo.data.seriesTreeInfo.forEach {
-            // Only the first series of each non-empty group is flagged firstIWay.
-            if (it.value.size > 0) {
-                it.value.get(0).firstIWay = true
-            }
+            // Only the first shown series (onsale not "3") of each group is flagged firstIWay.
+            it.value.firstOrNull { s -> s.onsale != "3" }?.firstIWay = true
             carSeries.addAll(it.value)
         }
 
-        // Series with onsale "3" are dropped after firstIWay is set. If a group's first entry is
-        // dropped, no row from that group carries the flag.
+        // Series with onsale "3" are dropped; each group keeps its head on its first shown series.
         mutableList.addAll(carSeries.filter{ it.onsale != "3"})
 
         rvEmptyWrapper.notifyDataSetChanged()

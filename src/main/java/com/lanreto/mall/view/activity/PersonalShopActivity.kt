@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.blankj.utilcode.util.PhoneUtils
 import com.blankj.utilcode.util.ScreenUtils
 import com.blankj.utilcode.util.ToastUtils
+import com.qmuiteam.qmui.layout.QMUIPriorityLinearLayout
 import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheet
 import com.lanreto.mall.R
 import com.lanreto.mall.base.BaseActivity
@@ -70,6 +71,8 @@ class PersonalShopActivity : BaseActivity<PersonalShopPresenter>(), PersonalShop
             rvLoadMoreWrapper.setLoadMoreLayoutId(R.layout.default_loading)
             rvLoadMoreWrapper.setOnLoadMoreListener(object : LoadMoreAdapter.LoadMoreListener {
                 override fun onLoadMore() {
+                    // The loading row fires on every bind: one request per page at a time.
+                    if (isLoadMore) return
                     // Tells setShopInfo to append this page rather than replace the list;
                     // setShopInfo clears it after each result.
                     isLoadMore = true
@@ -103,7 +106,7 @@ class PersonalShopActivity : BaseActivity<PersonalShopPresenter>(), PersonalShop
                 val ivImage = bottomDialogView.findViewById<ImageView>(R.id.ivImage)
                 ImageLoader.loadUrl(this, ivImage, ImageUrlHelper.toImageUrl(wxCode))
                 val bottomDialog = QMUIBottomSheet(this)
-                bottomDialog.setContentView(bottomDialogView, layoutParams)
+                bottomDialog.addContentView(bottomDialogView, QMUIPriorityLinearLayout.LayoutParams(layoutParams))
                 bottomDialog.show()
             }
         }

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.blankj.utilcode.util.PhoneUtils
 import com.blankj.utilcode.util.ScreenUtils
 import com.blankj.utilcode.util.ToastUtils
+import com.qmuiteam.qmui.layout.QMUIPriorityLinearLayout
 import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheet
 import com.lanreto.mall.R
 import com.lanreto.mall.base.BaseActivity
@@ -69,6 +70,8 @@ class PersonalShopModelActivity : BaseActivity<PersonalModelShopPresenter>(),
         // Sets isLoadMore so the next setShopInfo appends instead of replacing. The page is bumped
         // before the request, so the first load-more asks for page 2.
         rvLoadMoreWrapper?.setOnLoadMoreListener {
+            // The loading row fires on every bind: one request per page at a time.
+            if (isLoadMore) return@setOnLoadMoreListener
             isLoadMore = true
             page++
             mPresenter?.loadMoreShopInfo(salerId ?: "", seriesId ?: "", page)
@@ -99,7 +102,7 @@ class PersonalShopModelActivity : BaseActivity<PersonalModelShopPresenter>(),
             val layoutParams = ViewGroup.LayoutParams(ScreenUtils.getScreenWidth(), (ScreenUtils.getScreenWidth() / 750f * 661).toInt())
             ImageLoader.loadUrl(this,inflater.findViewById(R.id.ivImage),ImageUrlHelper.toImageUrl(wxCode))
             val dialog = QMUIBottomSheet(this)
-            dialog.setContentView(inflater, layoutParams)
+            dialog.addContentView(inflater, QMUIPriorityLinearLayout.LayoutParams(layoutParams))
             dialog.show()
         }
         // Missing ids are sent as empty strings rather than skipping the request.

@@ -65,6 +65,8 @@ class SalerListActivity : BaseActivity<SalerListPresenter>(), SalerListView {
         }
         // Page is bumped before the request, so the first load-more asks for page 2.
         rvLoadMoreWrapper?.setOnLoadMoreListener {
+            // The loading row fires on every bind: one request per page at a time.
+            if (isLoadMore) return@setOnLoadMoreListener
             isLoadMore = true
             page++
             mPresenter?.loadMoreSalerList(seriesId ?: "", UserSession.city, page)
@@ -87,9 +89,6 @@ class SalerListActivity : BaseActivity<SalerListPresenter>(), SalerListView {
     }
 
 
-    /**
-     * A null list turns load-more off. Otherwise it stays on only after a full page of 10 entries.
-     */
     override fun onNetWorkEnd() {
         super.onNetWorkEnd()
         // A load-more that brought no answer (failed) is undone: the next load-more asks the same
@@ -100,6 +99,9 @@ class SalerListActivity : BaseActivity<SalerListPresenter>(), SalerListView {
         }
     }
 
+    /**
+     * A null list turns load-more off. Otherwise it stays on only after a full page of 10 entries.
+     */
     override fun setSalerList(info: SalerListInfo) {
         if (null == info.data?.carSourceVOList) {
             rvLoadMoreWrapper?.setLoadMoreEnabled(false)
