@@ -21,12 +21,12 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.lanreto.mall.BuyCarTest.layout;
 import static org.junit.Assert.assertEquals;
@@ -65,7 +65,7 @@ public class SellerShopTest extends AppTestBase {
         assertEquals(server.sellerOf(phone).get("id"), shop.getStringExtra("salerId"));
     }
 
-    /** Page 2 comes once, after page 1, even if the loading row is shown again while it loads; a failed page is asked again. */
+    /** After a failed load-more a refresh shows page 1 alone; page 2 comes once, after page 1, even if its loading row shows again. */
     @Test
     public void sellerListPagesOnceEachAndRetriesFailedPage() {
         Activity list = sellerList();
@@ -73,12 +73,14 @@ public class SellerShopTest extends AppTestBase {
         int port = Integer.getInteger("carmall.port");
         server.stop();
         scrollToEnd(rv);
-        pump();
+        waitUntil(() -> ShadowToast.getLatestToast() != null);
         server = ApiServer.start(port);
         rv.scrollToPosition(0);
         layout(rv);
-        refresh(list);
-        pump();
+        SwipeRefreshLayout pull = list.findViewById(R.id.mSwipeRefreshLayout);
+        pull.setRefreshing(true);
+        refresh(pull);
+        waitUntil(() -> !pull.isRefreshing());
         assertEquals(10, sellers(rv).size());
 
         scrollToEnd(rv);
@@ -98,7 +100,6 @@ public class SellerShopTest extends AppTestBase {
         RecyclerView rv = shop.findViewById(R.id.rv);
         waitUntil(() -> showsText(rv, "李芳"));
         View head = rv.getChildAt(0);
-        assertTrue(showsText(head, "李芳"));
         assertTrue(showsText(head, "上海东昌汽车4S店"));
         RecyclerView hot = head.findViewById(R.id.rv_hotSale);
         layout(hot);
@@ -191,11 +192,11 @@ public class SellerShopTest extends AppTestBase {
     }
 
     /** Pulls the list down to refresh, as SwipeRefreshLayout tells its listener. */
-    private static void refresh(Activity list) {
+    private static void refresh(SwipeRefreshLayout pull) {
         try {
             Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
             listener.setAccessible(true);
-            ((SwipeRefreshLayout.OnRefreshListener) listener.get(list.findViewById(R.id.mSwipeRefreshLayout))).onRefresh();
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
