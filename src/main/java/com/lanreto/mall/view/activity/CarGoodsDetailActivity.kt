@@ -28,6 +28,7 @@ import app.car.fragment.CarGoodsDetailFragment
 import app.car.fragment.CarGoodsParamFragment
 import app.mall.view.iview.SmsSendView
 import com.qmuiteam.qmui.util.QMUIViewHelper
+import com.qmuiteam.qmui.layout.QMUIPriorityLinearLayout
 import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheet
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButtonDrawable
 import com.social.media.image.ShareImage
@@ -171,11 +172,11 @@ class CarGoodsDetailActivity : BaseActivity<CarGoodsDetailPresenter>(), SmsSendV
                 // A new sheet replaces the previous one on every tap. Close and submit-success
                 // dismiss only the latest one.
                 bottom = QMUIBottomSheet(this)
-                val params = ViewGroup.LayoutParams(
+                val params = QMUIPriorityLinearLayout.LayoutParams(
                     ScreenUtils.getScreenWidth(),
                     ViewGroup.LayoutParams.WRAP_CONTENT
                 )
-                bottom?.setContentView(view, params)
+                bottom?.addContentView(view, params)
                 bottom?.show()
             }
         }
@@ -190,7 +191,7 @@ class CarGoodsDetailActivity : BaseActivity<CarGoodsDetailPresenter>(), SmsSendV
                 layoutInflater.inflate(R.layout.dialog_bottom_image, null)
             // The QR image keeps a 750:661 aspect ratio across the full screen width. For example,
             // a 1080 px wide screen gives 1080 / 750 × 661 = 951 px of height.
-            val params = ViewGroup.LayoutParams(
+            val params = QMUIPriorityLinearLayout.LayoutParams(
                 ScreenUtils.getScreenWidth(),
                 (ScreenUtils.getScreenWidth() / 750F * 661).toInt()
             )
@@ -200,7 +201,7 @@ class CarGoodsDetailActivity : BaseActivity<CarGoodsDetailPresenter>(), SmsSendV
                 ImageUrlHelper.toImageUrl(mCarGoodsInfo?.carSourceVO?.wxCode)
             )
             val dialog = QMUIBottomSheet(this)
-            dialog.setContentView(view, params)
+            dialog.addContentView(view, params)
             dialog.show()
         }
     }
