@@ -17,7 +17,6 @@ import com.lanreto.mall.view.activity.FollowActivity
 import com.lanreto.mall.view.activity.OfferActivity
 import com.lanreto.mall.view.activity.OfferManagerActivity
 import com.lanreto.mall.view.activity.SettingActivity
-import com.lanreto.mall.view.MainActivity
 import com.qmuiteam.qmui.util.QMUIStatusBarHelper
 import java.lang.ref.WeakReference
 
@@ -73,15 +72,11 @@ class MineFragment : BaseMvpFragment<MinePresenter>(), UserInfoView {
     }
 
     /**
-     * The tab needs a session: after a log-out (from the settings) the home tab shows instead.
+     * Without a session (after a log-out from the settings) the server refuses the request and the
+     * network library's login callback opens the login screen.
      */
     private fun loadUser() {
-        if (UserSession.isLoggedIn) {
-            presenter?.getUserInfo()
-        } else {
-            // Posted: this runs inside a fragment transaction, which must end before the next.
-            view?.post { (activity as? MainActivity)?.showFragmentByIndex(0) }
-        }
+        presenter?.getUserInfo()
     }
 
     override fun setUserInfo(userInfo: UserInfo) {

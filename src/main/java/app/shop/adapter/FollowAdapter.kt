@@ -9,10 +9,9 @@ import app.util.ImageLoader
 import app.util.ImageUrlHelper
 import com.lanreto.mall.R
 import com.lanreto.mall.model.entity.TbMallCare
-import com.lanreto.mall.view.activity.PersonalShopActivity
 
 /**
- * Followed shops. Every row is followed, so its button unfollows; the row opens the shop.
+ * Followed shops. Every row is followed, so its button unfollows.
  */
 class FollowAdapter(
     private var activity: Activity,
@@ -27,6 +26,5 @@ class FollowAdapter(
         holder.itemView.findViewById<TextView>(R.id.tv_name).text = data.name
         holder.itemView.findViewById<TextView>(R.id.tv_shop_name).text = data.comName
         holder.itemView.findViewById<TextView>(R.id.tv_unfollow).setOnClickListener { view.follow(data.salerId, true) }
-        holder.itemView.setOnClickListener { PersonalShopActivity.start(activity, data.salerId) }
     }
 }
