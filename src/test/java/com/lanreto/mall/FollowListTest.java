@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.network.UserCenterApi;
 import com.lanreto.mall.view.activity.FollowActivity;
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 import org.junit.Test;
@@ -14,7 +16,7 @@ import org.robolectric.Robolectric;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J10: followed shops, with paging, and an unfollow that reloads the list from page 1. */
+/** J10: followed shops, with paging, and a refresh or an unfollow that reloads the list from page 1. */
 public class FollowListTest extends AppTestBase {
 
     private static void follow(String sellerPhone) {
@@ -59,11 +61,21 @@ public class FollowListTest extends AppTestBase {
     }
 
     @Test
-    public void fullPageTurnsLoadMoreOnAndAnUnfollowRestartsPaging() {
+    public void fullPageTurnsLoadMoreOnAndRefreshOrUnfollowRestartsPaging() throws Exception {
         login("13900000012");
         for (int i = 1; i <= 12; i++) follow(seller(i));
         FollowActivity activity = Robolectric.buildActivity(FollowActivity.class).setup().get();
         RecyclerView rv = activity.findViewById(R.id.rv);
+        waitUntil(() -> activity.getTbMallCares().size() == 10);
+        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+        waitUntil(() -> activity.getTbMallCares().size() == 12);
+
+        // A refresh (from the top of the list) replaces the rows by page 1 and paging starts again.
+        rv.scrollToPosition(0);
+        SwipeRefreshLayout swipe = activity.findViewById(R.id.mSwipeRefreshLayout);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
         waitUntil(() -> activity.getTbMallCares().size() == 10);
         rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
         waitUntil(() -> activity.getTbMallCares().size() == 12);

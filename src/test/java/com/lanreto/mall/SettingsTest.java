@@ -95,5 +95,7 @@ public class SettingsTest extends AppTestBase {
             Intent next = appStarted();
             return next != null && LoginActivity.class.getName().equals(next.getComponent().getClassName());
         });
+        main.get().findViewById(R.id.rlMainThird).performClick();
+        assertEquals(LoginActivity.class.getName(), nextStarted(main.get()).getComponent().getClassName());
     }
 }
