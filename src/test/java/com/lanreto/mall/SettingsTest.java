@@ -49,8 +49,8 @@ public class SettingsTest extends AppTestBase {
         return null;
     }
 
-    private static String title(Activity web) {
-        return String.valueOf(((QMUITopBar) web.findViewById(R.id.mQMUITopBar)).getTitle());
+    private static String title(Activity screen) {
+        return String.valueOf(((QMUITopBar) screen.findViewById(R.id.mQMUITopBar)).getTitle());
     }
 
     @Test
@@ -64,7 +64,7 @@ public class SettingsTest extends AppTestBase {
         assertTrue(showsText(settings.getWindow().getDecorView(), "1.0.2"));
 
         settings.findViewById(R.id.tv_about).performClick();
-        assertEquals(AboutActivity.class.getName(), nextStarted(settings).getComponent().getClassName());
+        assertEquals("关于我们", title(Robolectric.buildActivity(AboutActivity.class, nextStarted(settings)).setup().get()));
 
         settings.findViewById(R.id.tv_help).performClick();
         Dialog help = ShadowDialog.getLatestDialog();
