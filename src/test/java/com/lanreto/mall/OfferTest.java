@@ -44,7 +44,7 @@ public class OfferTest extends AppTestBase {
         login("13800000002");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.rlMainThird).performClick();
-        shadowOf(getMainLooper()).idle();
+        settle();
         main.findViewById(R.id.tv_offer_add).performClick();
         Intent started = nextStarted(main);
         assertEquals(OfferActivity.class.getName(), started.getComponent().getClassName());
@@ -169,7 +169,7 @@ public class OfferTest extends AppTestBase {
         ((EditText) offer.findViewById(R.id.et_price)).setText("40");
         save.performClick();
         assertEquals("请填写优惠促销方案", lastToast());
-        shadowOf(getMainLooper()).idle();
+        settle();
         assertEquals(before, server.offersOf("13800000005").size());
         assertFalse(offer.isFinishing());
     }
@@ -185,7 +185,7 @@ public class OfferTest extends AppTestBase {
 
         // An action reloads page 1 and resets the page: the next load-more asks page 2 again.
         rv.scrollToPosition(0);
-        shadowOf(getMainLooper()).idle();
+        settle();
         rv.getChildAt(0).findViewById(R.id.tv_sale).performClick();
         waitUntil(() -> count(rv) == 10);
         loadMoreUntil(rv, 11);
@@ -210,11 +210,17 @@ public class OfferTest extends AppTestBase {
 
     // ---- helpers ----
 
+    /** Runs the main looper a little further, so pending layout passes are done. */
+    private static void settle() {
+        shadowOf(getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+    }
+
     private static FragmentActivity openManager(String type) {
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), OfferManagerActivity.class)
                 .putExtra("type", type);
         FragmentActivity manager = Robolectric.buildActivity(OfferManagerActivity.class, intent).setup().get();
         waitUntil(() -> count(list(manager, Integer.parseInt(type))) > 0);
+        settle();
         return manager;
     }
 
@@ -236,16 +242,16 @@ public class OfferTest extends AppTestBase {
 
     private static void reload(FragmentActivity manager, RecyclerView rv) {
         rv.scrollToPosition(0);
-        shadowOf(getMainLooper()).idle();
+        settle();
         fragment(manager, 0).onActivityResult(OfferManagerFragment.REQUEST_CODE_EDIT, Activity.RESULT_OK, null);
         waitUntil(() -> count(rv) == 10);
     }
 
     /** Reprices the first offer of the on-sale tab through its dialog. */
     private static void reprice(FragmentActivity manager, String price) {
-        shadowOf(getMainLooper()).idle();
+        settle();
         list(manager, 0).getChildAt(0).findViewById(R.id.tv_updatePrice).performClick();
-        shadowOf(getMainLooper()).idle();
+        settle();
         DialogFragment dialog = (DialogFragment) fragment(manager, 0).getChildFragmentManager().getFragments().get(0);
         ((EditText) dialog.requireView().findViewById(R.id.et_price)).setText(price);
         dialog.requireView().findViewById(R.id.btn_commit).performClick();
@@ -256,7 +262,7 @@ public class OfferTest extends AppTestBase {
             rv.scrollToPosition(count(rv));
             return count(rv) == rows;
         });
-        shadowOf(getMainLooper()).idle();
+        settle();
         assertEquals(rows, count(rv));
     }
 
