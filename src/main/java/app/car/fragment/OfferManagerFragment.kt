@@ -59,6 +59,8 @@ class OfferManagerFragment : BaseMvpFragment<OfferManagerPresenter>(), OfferMana
             setLoadMoreLayoutId(R.layout.default_loading)
             setOnLoadMoreListener(object : LoadMoreAdapter.LoadMoreListener {
                 override fun onLoadMore() {
+                    // The loading row fires on every bind: one request per page at a time.
+                    if (isLoadMore) return
                     isLoadMore = true
                     // Pre-increment: page starts at 1, so the first load-more asks for page 2.
                     presenter?.loadPage(type.toString(), ++page)

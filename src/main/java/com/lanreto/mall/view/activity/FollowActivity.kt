@@ -127,6 +127,8 @@ class FollowActivity : BaseActivity<FollowPresenter>(), FollowView {
         }
 
         rvLoadMoreWrapper.setOnLoadMoreListener {
+            // The loading row fires on every bind: one request per page at a time.
+            if (isLoadMore) return@setOnLoadMoreListener
             isLoadMore = true
             // page is advanced before the request, so the request asks for the next page.
             page++
