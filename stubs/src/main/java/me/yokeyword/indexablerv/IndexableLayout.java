@@ -33,8 +33,6 @@ import java.util.Map;
  * under "#"), groups A..Z then "#", each under a title row. Touching the bar scrolls to a group.
  */
 public class IndexableLayout extends FrameLayout {
-    public static final int MODE_FAST = 0;
-    public static final int MODE_ALL_LETTERS = 1;
     private static final int TYPE_TITLE = Integer.MAX_VALUE;
     private static final int TYPE_CONTENT = Integer.MAX_VALUE - 1;
     private static final String LETTERS = "ABCDEFGHIJKLMNOPQRSTUVWXYZ#";
@@ -47,18 +45,18 @@ public class IndexableLayout extends FrameLayout {
     private final List<Row> mRows = new ArrayList<>();
     private final Map<String, Integer> mIndexPositions = new HashMap<>();
     private boolean mShowAllLetter = true;
-    private int mCompareMode = MODE_FAST;
+    private int mCompareMode;
 
     public IndexableLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         mRecycler = new RecyclerView(context);
-        mRecycler.setLayoutManager(new LinearLayoutManager(context));
         mRecycler.setAdapter(new RowAdapter());
         addView(mRecycler, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         mIndexBar = new IndexBar(context);
         addView(mIndexBar, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, Gravity.END));
     }
 
+    /** The app's LinearLayoutManager; the index bar scrolls through it. */
     public void setLayoutManager(RecyclerView.LayoutManager layoutManager) {
         mRecycler.setLayoutManager(layoutManager);
     }
@@ -99,16 +97,15 @@ public class IndexableLayout extends FrameLayout {
         addView(mOverlay, new LayoutParams(dp(72), dp(72), Gravity.CENTER));
     }
 
-    /** true: the bar lists every letter A..Z and "#"; false: only the indexes that have rows. */
+    /** true (the default, the province list): the bar lists every letter A..Z and "#"; false: only the indexes that have rows. */
     public void showAllLetter(boolean show) {
         mShowAllLetter = show;
         rebuild();
     }
 
-    /** MODE_FAST keeps the given order inside a letter group; MODE_ALL_LETTERS sorts it by pinyin. */
+    /** Kept only: items keep their given order inside a letter group (the app's 0, the default mode). */
     public void setCompareMode(int mode) {
         mCompareMode = mode;
-        rebuild();
     }
 
     void rebuild() {
@@ -131,14 +128,9 @@ public class IndexableLayout extends FrameLayout {
                 String pinyin = pinyin(entity.getFieldIndexBy());
                 entity.setFieldPinyinIndexBy(pinyin);
                 char first = pinyin.isEmpty() ? '#' : pinyin.charAt(0);
-                Row row = new Row(TYPE_CONTENT, first >= 'A' && first <= 'Z' ? String.valueOf(first) : "#", entity, i, null);
-                row.pinyin = pinyin;
-                content.add(row);
+                content.add(new Row(TYPE_CONTENT, first >= 'A' && first <= 'Z' ? String.valueOf(first) : "#", entity, i, null));
             }
-            Collections.sort(content, (a, b) -> {
-                int byLetter = LETTERS.indexOf(a.text) - LETTERS.indexOf(b.text);
-                return byLetter != 0 || mCompareMode != MODE_ALL_LETTERS ? byLetter : a.pinyin.compareTo(b.pinyin);
-            });
+            Collections.sort(content, (a, b) -> LETTERS.indexOf(a.text) - LETTERS.indexOf(b.text));
             String index = null;
             for (Row row : content) {
                 if (!row.text.equals(index)) {
@@ -174,12 +166,7 @@ public class IndexableLayout extends FrameLayout {
     private void scrollToIndex(String index) {
         Integer position = mIndexPositions.get(index);
         if (position == null) return;
-        RecyclerView.LayoutManager layoutManager = mRecycler.getLayoutManager();
-        if (layoutManager instanceof LinearLayoutManager) {
-            ((LinearLayoutManager) layoutManager).scrollToPositionWithOffset(position, 0);
-        } else {
-            mRecycler.scrollToPosition(position);
-        }
+        ((LinearLayoutManager) mRecycler.getLayoutManager()).scrollToPositionWithOffset(position, 0);
     }
 
     private int dp(float value) {
@@ -192,7 +179,6 @@ public class IndexableLayout extends FrameLayout {
         final Object data;
         final int originalPosition;
         final IndexableHeaderAdapter<?> header;
-        String pinyin = "";
 
         Row(int type, String text, Object data, int originalPosition, IndexableHeaderAdapter<?> header) {
             this.type = type;
