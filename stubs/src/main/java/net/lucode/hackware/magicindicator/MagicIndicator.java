@@ -32,13 +32,10 @@ public class MagicIndicator extends FrameLayout {
         return mNavigator;
     }
 
+    /** Set once per indicator, as the app does. */
     public void setNavigator(IPagerNavigator navigator) {
-        if (mNavigator == navigator) return;
         mNavigator = navigator;
-        removeAllViews();
-        if (navigator instanceof View) {
-            addView((View) navigator, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-            navigator.onAttachToMagicIndicator();
-        }
+        addView((View) navigator, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        navigator.onAttachToMagicIndicator();
     }
 }

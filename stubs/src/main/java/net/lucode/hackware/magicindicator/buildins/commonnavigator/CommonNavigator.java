@@ -29,7 +29,6 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
     private LinearLayout mTitleContainer;
     private IPagerIndicator mIndicator;
     private final List<PositionData> mPositions = new ArrayList<>();
-    private boolean mAttached;
     private int mSelected;
     private int mScrollState = ViewPager.SCROLL_STATE_IDLE;
 
@@ -41,33 +40,24 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
         return mAdapter;
     }
 
+    /** Set before the navigator goes into its MagicIndicator, as the app does. */
     public void setAdapter(CommonNavigatorAdapter adapter) {
         mAdapter = adapter;
-        if (mAttached) init();
     }
 
     @Override
     public void onAttachToMagicIndicator() {
-        mAttached = true;
-        init();
-    }
-
-    private void init() {
-        removeAllViews();
         Context context = getContext();
         mScrollView = new HorizontalScrollView(context);
         mScrollView.setHorizontalScrollBarEnabled(false);
         mScrollView.setFillViewport(true);
         FrameLayout content = new FrameLayout(context);
         mTitleContainer = new LinearLayout(context);
-        mIndicator = null;
-        if (mAdapter != null) {
-            mIndicator = mAdapter.getIndicator(context);
-            if (mIndicator instanceof View) content.addView((View) mIndicator, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-            for (int i = 0; i < mAdapter.getCount(); i++) {
-                mTitleContainer.addView((View) mAdapter.getTitleView(context, i),
-                        new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
-            }
+        mIndicator = mAdapter.getIndicator(context);
+        content.addView((View) mIndicator, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        for (int i = 0; i < mAdapter.getCount(); i++) {
+            mTitleContainer.addView((View) mAdapter.getTitleView(context, i),
+                    new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
         }
         content.addView(mTitleContainer, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
         mScrollView.addView(content, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
@@ -78,18 +68,15 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
-        if (mTitleContainer == null || mTitleContainer.getChildCount() == 0) return;
         mPositions.clear();
         for (int i = 0; i < mTitleContainer.getChildCount(); i++) {
             View title = mTitleContainer.getChildAt(i);
             PositionData data = new PositionData();
             data.mLeft = title.getLeft();
-            data.mTop = title.getTop();
             data.mRight = title.getRight();
-            data.mBottom = title.getBottom();
             mPositions.add(data);
         }
-        if (mIndicator != null) mIndicator.onPositionDataProvide(mPositions);
+        mIndicator.onPositionDataProvide(mPositions);
         if (mScrollState == ViewPager.SCROLL_STATE_IDLE) {
             onPageSelected(mSelected);
             onPageScrolled(mSelected, 0f, 0);
@@ -98,7 +85,6 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
 
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        if (mTitleContainer == null) return;
         int count = mTitleContainer.getChildCount();
         for (int i = 0; i < count; i++) {
             IPagerTitleView title = (IPagerTitleView) mTitleContainer.getChildAt(i);
@@ -110,13 +96,12 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
                 title.onLeave(i, count, 1f, true);
             }
         }
-        if (mIndicator != null) mIndicator.onPageScrolled(position, positionOffset, positionOffsetPixels);
+        mIndicator.onPageScrolled(position, positionOffset, positionOffsetPixels);
     }
 
     @Override
     public void onPageSelected(int position) {
         mSelected = position;
-        if (mTitleContainer == null) return;
         int count = mTitleContainer.getChildCount();
         for (int i = 0; i < count; i++) {
             IPagerTitleView title = (IPagerTitleView) mTitleContainer.getChildAt(i);

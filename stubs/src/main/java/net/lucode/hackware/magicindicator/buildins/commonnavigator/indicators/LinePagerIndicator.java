@@ -8,7 +8,6 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.view.View;
 
-import net.lucode.hackware.magicindicator.buildins.UIUtil;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.model.PositionData;
 
@@ -17,15 +16,13 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * A rounded line along the bottom under the selected title: as wide as the title (MODE_MATCH_EDGE)
- * or lineWidth wide and centred under it (MODE_EXACTLY); it slides and blends colours while the
- * pager scrolls.
+ * A rounded line along the bottom, lineWidth wide and centred under the selected title
+ * (MODE_EXACTLY, the only mode the app sets); it slides and blends colours while the pager scrolls.
  */
 public class LinePagerIndicator extends View implements IPagerIndicator {
-    public static final int MODE_MATCH_EDGE = 0;
     public static final int MODE_EXACTLY = 2;
 
-    private int mMode = MODE_MATCH_EDGE;
+    private int mMode = MODE_EXACTLY;
     private float mLineHeight;
     private float mLineWidth;
     private float mRoundRadius;
@@ -37,8 +34,6 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
 
     public LinePagerIndicator(Context context) {
         super(context);
-        mLineHeight = UIUtil.dip2px(context, 3);
-        mLineWidth = UIUtil.dip2px(context, 10);
     }
 
     @Override
@@ -67,11 +62,11 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
     }
 
     private float left(PositionData data) {
-        return mMode == MODE_EXACTLY ? data.mLeft + (data.width() - mLineWidth) / 2 : data.mLeft;
+        return data.mLeft + (data.width() - mLineWidth) / 2;
     }
 
     private float right(PositionData data) {
-        return mMode == MODE_EXACTLY ? data.mLeft + (data.width() + mLineWidth) / 2 : data.mRight;
+        return data.mLeft + (data.width() + mLineWidth) / 2;
     }
 
     @Override
@@ -84,7 +79,7 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
     }
 
     public void setMode(int mode) {
-        if (mode != MODE_MATCH_EDGE && mode != MODE_EXACTLY) throw new IllegalArgumentException("mode " + mode + " not supported.");
+        if (mode != MODE_EXACTLY) throw new IllegalArgumentException("mode " + mode + " not supported.");
         mMode = mode;
     }
 
