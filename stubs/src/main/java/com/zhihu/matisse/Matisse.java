@@ -14,7 +14,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
@@ -30,10 +29,10 @@ public final class Matisse {
     static String sCapturePath;
     static int sMaxSelectable = 1;
 
-    private final WeakReference<Activity> mActivity;
+    private final Activity mActivity;
 
     private Matisse(Activity activity) {
-        mActivity = new WeakReference<>(activity);
+        mActivity = activity;
     }
 
     public static Matisse from(Activity activity) {
@@ -43,11 +42,7 @@ public final class Matisse {
 
     /** mediaTypeExclusive only matters for mixing images and videos; the image set has one kind. */
     public SelectionCreator choose(Set<MimeType> mimeTypes, boolean mediaTypeExclusive) {
-        return new SelectionCreator(this, mimeTypes);
-    }
-
-    Activity getActivity() {
-        return mActivity.get();
+        return new SelectionCreator(mActivity, mimeTypes);
     }
 
     /**

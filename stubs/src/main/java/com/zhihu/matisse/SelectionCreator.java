@@ -25,7 +25,7 @@ import java.util.Set;
  * Android's picker has no counterpart for: they are kept here and change nothing on screen.
  */
 public final class SelectionCreator {
-    private final Matisse mMatisse;
+    private final Activity mActivity;
     private final Set<MimeType> mMimeTypes;
     private int mMaxSelectable = 1;
     private boolean mCapture;
@@ -35,8 +35,8 @@ public final class SelectionCreator {
     private int mOrientation = -1;
     private float mThumbnailScale = 0.5f;
 
-    SelectionCreator(Matisse matisse, Set<MimeType> mimeTypes) {
-        mMatisse = matisse;
+    SelectionCreator(Activity activity, Set<MimeType> mimeTypes) {
+        mActivity = activity;
         mMimeTypes = mimeTypes;
     }
 
@@ -102,17 +102,11 @@ public final class SelectionCreator {
      * with capture on, a chooser that also offers the camera, writing to a new JPEG_*.jpg file.
      */
     public void forResult(int requestCode) {
-        Activity activity = mMatisse.getActivity();
-        if (activity == null) return;
         String[] types = new String[mMimeTypes.size()];
-        boolean allImages = true;
         int i = 0;
-        for (MimeType type : mMimeTypes) {
-            types[i++] = type.toString();
-            allImages &= type.toString().startsWith("image/");
-        }
+        for (MimeType type : mMimeTypes) types[i++] = type.toString();
         Intent pick = new Intent(Intent.ACTION_GET_CONTENT)
-                .setType(allImages ? "image/*" : "*/*")
+                .setType("image/*")
                 .addCategory(Intent.CATEGORY_OPENABLE)
                 .putExtra(Intent.EXTRA_MIME_TYPES, types)
                 .putExtra(Intent.EXTRA_ALLOW_MULTIPLE, mMaxSelectable > 1);
@@ -120,15 +114,15 @@ public final class SelectionCreator {
         Matisse.sCapturePath = null;
         Matisse.sMaxSelectable = mMaxSelectable;
         if (mCapture && mCaptureStrategy != null) {
-            File file = createImageFile(activity);
-            Uri uri = FileProvider.getUriForFile(activity, mCaptureStrategy.authority, file);
+            File file = createImageFile(mActivity);
+            Uri uri = FileProvider.getUriForFile(mActivity, mCaptureStrategy.authority, file);
             Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE)
                     .putExtra(MediaStore.EXTRA_OUTPUT, uri)
                     .addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
             launch = Intent.createChooser(pick, null).putExtra(Intent.EXTRA_INITIAL_INTENTS, new Intent[]{camera});
             Matisse.sCapturePath = file.getAbsolutePath();
         }
-        activity.startActivityForResult(launch, requestCode);
+        mActivity.startActivityForResult(launch, requestCode);
     }
 
     private File createImageFile(Context context) {
