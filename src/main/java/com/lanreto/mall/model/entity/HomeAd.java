@@ -12,9 +12,7 @@ public class HomeAd {
      * pic is an image path for ImageUrlHelper; carId, when not empty, is the car a tap opens.
      */
     public static class Banner {
-        public String id;
         public String pic;
-        public String title;
         public String carId;
     }
 }

@@ -4,8 +4,6 @@ package com.lanreto.mall.model.entity;
  * The answer of wx_user/getUserCenter; tbMallSaler is null until the user applies as a seller.
  */
 public class UserInfo {
-    public String userid;
     public String phone;
-    public String nickName;
     public SalerInfo tbMallSaler;
 }
