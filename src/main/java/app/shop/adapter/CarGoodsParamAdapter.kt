@@ -11,7 +11,7 @@ import com.lanreto.mall.model.entity.CarGoodsInfo
  * Name and value rows of a car's parameters.
  */
 class CarGoodsParamAdapter(
-    private var activity: Activity,
+    activity: Activity,
     private val mutableList: MutableList<CarGoodsDetailParam>
 ) : BaseRecyclerViewAdapter<CarGoodsDetailParam>(mutableList) {
 

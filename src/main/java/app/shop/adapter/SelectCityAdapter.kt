@@ -9,7 +9,7 @@ import com.lanreto.mall.model.entity.City
 /**
  * Cities of one province; a tap reports the row's position.
  */
-class SelectCityAdapter(mutableList: List<City>, private var activity: Activity) : BaseRecyclerViewAdapter<City>(mutableList) {
+class SelectCityAdapter(mutableList: List<City>, activity: Activity) : BaseRecyclerViewAdapter<City>(mutableList) {
 
     private var onIndexSelected: ((Int) -> Unit)? = null
 

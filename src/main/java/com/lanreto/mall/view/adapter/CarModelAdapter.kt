@@ -13,7 +13,7 @@ import com.lanreto.mall.model.entity.CarModelX
  * Models grouped by year; the first model of a year (showYear) carries the year head. A tap
  * reports the row's position.
  */
-class CarModelAdapter(private var activity: Activity, mutableList: List<CarModelX>) : BaseRecyclerViewAdapter<CarModelX>(mutableList) {
+class CarModelAdapter(activity: Activity, mutableList: List<CarModelX>) : BaseRecyclerViewAdapter<CarModelX>(mutableList) {
 
     private var onIndexSelectedListener: OnIndexSelectedListener? = null
 
