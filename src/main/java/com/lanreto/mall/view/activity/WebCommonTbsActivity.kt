@@ -22,8 +22,7 @@ class WebCommonTbsActivity : BaseActivity<GenericPresenter>() {
     companion object {
         const val URL = "url"
 
-        fun start(context: Context?, url: String) {
-            context ?: return
+        fun start(context: Context, url: String) {
             val intent = Intent(context, WebCommonTbsActivity::class.java)
             intent.putExtra(URL, url)
             context.startActivity(intent)

@@ -14,29 +14,20 @@ import com.lanreto.mall.R
  */
 class ProgressLoadDialog(context: Context, private val text: String) : Dialog(context) {
 
-    private var percent = 0
-    private var created = false
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         requestWindowFeature(Window.FEATURE_NO_TITLE)
         setContentView(R.layout.dialog_progress_load)
         setCancelable(false)
         setCanceledOnTouchOutside(false)
-        created = true
-        showProgress()
+        setProgress(0)
     }
 
+    /**
+     * Callers show the dialog before the first progress arrives, so the views exist.
+     */
     fun setProgress(progress: Int) {
-        percent = progress
-        // Before show() the views do not exist yet; onCreate shows the stored value.
-        if (created) {
-            showProgress()
-        }
-    }
-
-    private fun showProgress() {
-        findViewById<ProgressBar>(R.id.pb_progress).progress = percent
-        findViewById<TextView>(R.id.tv_progress).text = "$text $percent%"
+        findViewById<ProgressBar>(R.id.pb_progress).progress = progress
+        findViewById<TextView>(R.id.tv_progress).text = "$text $progress%"
     }
 }

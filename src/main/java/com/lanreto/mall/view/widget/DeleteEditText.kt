@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat
 
 /**
  * An edit box with a clear button at its end, shown while it holds text. Tapping the button runs
- * the clean callback (or clears the text when none is set); every text change runs the text
+ * the clean callback; every text change runs the text
  * callback with the new text.
  */
 class DeleteEditText @JvmOverloads constructor(
@@ -62,8 +62,7 @@ class DeleteEditText @JvmOverloads constructor(
         if (end != null && event.action == MotionEvent.ACTION_UP
             && event.x >= width - paddingRight - end.bounds.width()
         ) {
-            val callBack = cleanCallBack
-            if (callBack != null) callBack() else setText("")
+            cleanCallBack?.invoke()
             return true
         }
         return super.onTouchEvent(event)
