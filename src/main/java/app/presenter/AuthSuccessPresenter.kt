@@ -38,7 +38,7 @@ class AuthSuccessPresenter(weakReference: WeakReference<SalerInfoView>) : BasePr
                         UserSession.saveUserInfo(t.data)
                         // setSalerInfo is called only when the response carries tbMallSaler.
                         t.data.tbMallSaler?.let {
-                            viewRef.get()?.setSalerInfo(it)
+                            viewRef.get()?.setSalerInfo(t.data.tbMallSaler)
                         }
                     }
                 })

@@ -17,7 +17,7 @@ import java.lang.ref.WeakReference
  */
 class HomePresenter(view: WeakReference<HomeView>) : BasePresenter<HomeView>(view) {
 
-    fun getHomeInfo(cityName: String) {
+    fun shopIndex(cityName: String) {
         // Start is signalled before subscribing so that onNetWorkEnd in onFinal pairs with it.
         viewRef.get()?.onNetWorkStart()
         HomeApi.getHomeInfo(cityName)
@@ -35,9 +35,9 @@ class HomePresenter(view: WeakReference<HomeView>) : BasePresenter<HomeView>(vie
     }
 
     /**
-     * Unlike getHomeInfo, this request signals no network start or end to the view.
+     * Unlike shopIndex, this request signals no network start or end to the view.
      */
-    fun getHomeAd(cityName: String) {
+    fun getMallIndexBanner(cityName: String) {
         HomeApi.getHomeAd(cityName)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

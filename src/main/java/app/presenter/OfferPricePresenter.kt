@@ -23,7 +23,7 @@ class OfferPricePresenter(view: WeakReference<OfferPriceView>) : BasePresenter<O
 
         EventBus.INSTANCE.observe(OfferPriceCar::class.java).subscribe(object : Observer<OfferPriceCar> {
             override fun onSubscribe(d: Disposable) {
-                disposables.add(d)
+
             }
 
             override fun onNext(t: OfferPriceCar) {

@@ -37,8 +37,8 @@ class HomeFragment : BaseMvpFragment<HomePresenter>(), HomeView {
 
     private fun saveCity()
     {
-        presenter?.getHomeInfo(view!!.findViewById<TextView>(R.id.tv_city).text.toString().trim())
-        presenter?.getHomeAd(view!!.findViewById<TextView>(R.id.tv_city).text.toString().trim())
+        presenter?.shopIndex(view!!.findViewById<TextView>(R.id.tv_city).text.toString().trim())
+        presenter?.getMallIndexBanner(view!!.findViewById<TextView>(R.id.tv_city).text.toString().trim())
     }
 
     fun initViews()

@@ -192,11 +192,12 @@ class PersonalShopAdapter(
             )
             holder.itemView.findViewById<TextView>(AppResources.ViewIds.tv_modelName).text =
                 seriesInfoX.serialName
-            // Only the first entry of each price range is shown; an empty range shows blank.
+            // Only the first entry of each price range is shown; an empty guidePriceArea or
+            // priceArea throws here.
             holder.itemView.findViewById<TextView>(AppResources.ViewIds.tv_guidePrice).text =
-                "指导价  ${seriesInfoX.guidePriceArea.getOrNull(0).orEmpty()}万"
+                "指导价  ${seriesInfoX.guidePriceArea[0]}万"
             holder.itemView.findViewById<TextView>(AppResources.ViewIds.tv_Payment).text =
-                "售价  ${seriesInfoX.priceArea.getOrNull(0).orEmpty()}万"
+                "售价  ${seriesInfoX.priceArea[0]}万"
             holder.itemView.setOnClickListener {
                 personalShopView?.let {
                     personalShopView.startToModelActivity(

@@ -86,9 +86,8 @@ class SalerListAdapter(val activity: Activity, val iview: SalerListView) : Recyc
 					.create()
 		} else {
 			// The header occupies position 0, so list index is position - 1, e.g. position 3 reads
-			// carSourceVOList[2]. Only the first entry of result is shown; without one the row stays
-			// unbound.
-			val salerResult = carSourceVOList[position - 1].result.getOrNull(0) as? SalerResult ?: return
+			// carSourceVOList[2]. Only the first entry of result is shown, and it must exist.
+			val salerResult = carSourceVOList[position - 1].result[0] as SalerResult
 			val viewHolder = holder as ViewHolder
 			ImageLoader.loadUrlWithPlaceholder(activity!!,
 					viewHolder.itemView.findViewById<ImageView>(R.id.iv_avatar),  ImageUrlHelper.toImageUrl(salerResult.pic),

@@ -149,8 +149,6 @@ class AuthActivity : BaseActivity<AuthPresenter>(), SalerSendView, EasyPermissio
     private val selectedImages = mutableListOf<String>()
     //是否是身份证正面
     private var isFront = false
-    //上传中的图片是否是身份证正面（上传开始时记下）
-    private var uploadingFront = false
     /**
      * 选择图片按钮的点击事件
      */
@@ -188,7 +186,6 @@ class AuthActivity : BaseActivity<AuthPresenter>(), SalerSendView, EasyPermissio
      */
     private fun uploadImage() {
         if (selectedImages.isEmpty()) return
-        uploadingFront = isFront
         if (isFront) {
             mPresenter.uploadIdCard("idCard_front", selectedImages[0])
         } else {
@@ -252,8 +249,9 @@ class AuthActivity : BaseActivity<AuthPresenter>(), SalerSendView, EasyPermissio
             val resultArray = resultJson.getJSONArray("paths")
             val url = resultArray.get(0) as String
             url.let {
-                // The slot is the one chosen when the upload began.
-                if(uploadingFront){
+                // The slot is chosen by isFront when the result arrives, not when the upload
+                // began.
+                if(isFront){
                     images[0] = it
                 }else{
                     images[1] = it

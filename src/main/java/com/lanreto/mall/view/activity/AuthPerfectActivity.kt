@@ -63,14 +63,13 @@ class AuthPerfectActivity : BaseActivity<AuthPerfectPresenter>(), UploadView,
     }
 
     /**
-     * Chosen by the last tapped image; picks the preview view and the upload name.
+     * Chosen by the last tapped image and read again when an upload finishes, so it picks both the
+     * preview view and the slot in images.
      */
     private var isQrCode = false
-    /** isQrCode as it was when the running upload began; picks the slot in images. */
-    private var uploadingQrCode = false
     private var progressLoadDialog: ProgressLoadDialog? = null
-    // null until a city is chosen; commit then sends empty fields and the presenter asks for one
-    private var city: ProvinceCity? = null
+    // empty until a city is chosen, so commit reaches the presenter's "请选择门店城市" check
+    private var city = ProvinceCity("", "", "", "")
     private var mSelectedImage: MutableList<String> = ArrayList()
     /**
      * Uploaded server paths: index 0 is the QR code, index 1 the avatar. A slot never filled stays
@@ -120,7 +119,7 @@ class AuthPerfectActivity : BaseActivity<AuthPerfectPresenter>(), UploadView,
         if (filePath == null) {
             return
         } else {
-            if (uploadingQrCode) {
+            if (isQrCode) {
                 images[0] = filePath
             } else {
                 images[1] = filePath
@@ -166,7 +165,6 @@ class AuthPerfectActivity : BaseActivity<AuthPerfectPresenter>(), UploadView,
         if (mSelectedImage.isEmpty()) {
             return
         }
-        uploadingQrCode = isQrCode
         if (isQrCode) {
             mPresenter.uploadImage("qrCode", mSelectedImage[0])
         } else {
@@ -264,7 +262,7 @@ class AuthPerfectActivity : BaseActivity<AuthPerfectPresenter>(), UploadView,
             var shopName = findViewById<EditText>(AppResources.ViewIds.et_shopName).text.trim().toString()
             var shopLocation = findViewById<EditText>(AppResources.ViewIds.et_shopLocation).text.trim().toString()
             mPresenter.commit(
-                city?.provinceName.orEmpty(), city?.provinceId.orEmpty(), city?.cityName.orEmpty(), city?.cityId.orEmpty(), shopName, shopLocation, images
+                city.provinceName, city.provinceId, city.cityName, city.cityId, shopName, shopLocation, images
             )
         }
     }
@@ -286,7 +284,7 @@ class AuthPerfectActivity : BaseActivity<AuthPerfectPresenter>(), UploadView,
             REQUEST_CHOSE_CITY -> {
                 city = data?.getParcelableExtra<ProvinceCity>("city_info") as ProvinceCity
                 findViewById<TextView>(AppResources.ViewIds.tv_shop_city).text =
-                    city?.provinceName + "—" + city?.cityName
+                    city.provinceName + "—" + city.cityName
             }
         }
     }

@@ -215,8 +215,7 @@ class CarGoodsDetailActivity : BaseActivity<CarGoodsDetailPresenter>(), SmsSendV
         // A null price shows as "null万".
         tvCarPrice.text = mCarGoodsInfo?.carSourceVO?.nowPrice.toString() + "万"
         tvGuidePrice.text = mCarGoodsInfo?.carSourceVO?.guidePrice.toString() + "万"
-        // The plan text needs a first plan; without one it stays empty.
-        if (!mCarGoodsInfo?.tbMallFuncs.isNullOrEmpty()) SpanUtils.with(btnInstallmentInfo)
+        SpanUtils.with(btnInstallmentInfo)
             .append("方案  ").setFontSize(16, true).setForegroundColor(Color.parseColor("#333333"))
             .append("首付 ").setFontSize(12, true).setForegroundColor(Color.parseColor("#333333"))
             .appendLine()
