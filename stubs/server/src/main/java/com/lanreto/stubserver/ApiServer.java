@@ -50,6 +50,8 @@ public final class ApiServer {
     /** Last code sent to each phone, by any server in this JVM (the phone the SMS would reach). */
     private static final Map<String, String> LAST_CODES = new ConcurrentHashMap<>();
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
+    private static final Comparator<Car> CHEAPEST = Comparator.comparingDouble(c -> Double.parseDouble(c.nowPrice));
+    private static final Comparator<Car> MOST_VIEWED = Comparator.comparingInt((Car c) -> Integer.parseInt(c.views)).reversed();
 
     private final HttpServer http;
     private final Store store;
@@ -329,10 +331,8 @@ public final class ApiServer {
                 return ok("获取成功", m("banners", list));
             }
             case "wx/selectProvince": {
-                List<Province> sorted = new ArrayList<>(store.provinces);
-                sorted.sort(Comparator.comparing(p -> p.letter));
                 List<Object> list = new ArrayList<>();
-                for (Province p : sorted) list.add(m("id", p.id, "catalogname", p.name, "letter", p.letter));
+                for (Province p : store.provinces) list.add(m("id", p.id, "catalogname", p.name));
                 return ok("获取成功", m("provinces", list));
             }
             case "wx/selectCitys": {
@@ -350,7 +350,7 @@ public final class ApiServer {
                 List<Object> hot = new ArrayList<>();
                 for (Brand b : store.brands.values()) {
                     tree.computeIfAbsent(b.letter, k -> new ArrayList<>())
-                            .add(m("catalogid", b.id, "catalogname", b.name, "photo", b.photo, "letter", b.letter));
+                            .add(m("catalogid", b.id, "catalogname", b.name, "photo", b.photo));
                     if (b.hot) hot.add(m("id", b.id, "brandName", b.name, "picUrl", b.photo));
                 }
                 return ok("获取成功", m("data", m("brandTreeInfo", tree), "brandCheck", hot));
@@ -362,7 +362,7 @@ public final class ApiServer {
                 for (Series s : store.series.values()) {
                     if (!s.brandId.equals(brandId)) continue;
                     tree.computeIfAbsent(s.group, k -> new ArrayList<>())
-                            .add(m("catalogid", s.id, "catalogname", s.name, "onsale", s.onsale, "photo", s.pic, "wayname", s.group));
+                            .add(m("catalogid", s.id, "catalogname", s.name, "onsale", s.onsale, "wayname", s.group));
                 }
                 return ok("获取成功", m("data", m("seriesTreeInfo", tree)));
             }
@@ -373,7 +373,7 @@ public final class ApiServer {
                 for (Model md : store.models.values()) {
                     if (!md.serialId.equals(serialId)) continue;
                     tree.computeIfAbsent(md.year, k -> new ArrayList<>())
-                            .add(m("mid", md.id, "model", md.name, "year", md.year, "guidePrice", md.guidePrice));
+                            .add(m("mid", md.id, "model", md.name, "year", md.year));
                 }
                 return ok("获取成功", m("data", m("carInfoList", tree)));
             }
@@ -384,8 +384,7 @@ public final class ApiServer {
                     Brand b = store.brands.get(s.brandId);
                     if (name.isEmpty() || "3".equals(s.onsale)) continue;
                     if (!s.name.toLowerCase().contains(name) && !b.name.toLowerCase().contains(name)) continue;
-                    found.add(m("id", s.id, "catalogname", s.name, "brandId", b.id, "brandName", b.name,
-                            "photo", s.pic, "carzdj", guideRange(s)));
+                    found.add(m("id", s.id, "catalogname", s.name, "photo", s.pic));
                 }
                 return ok("获取成功", page(found, pageNo(f)));
             }
@@ -415,10 +414,8 @@ public final class ApiServer {
                 if ("1".equals(ad)) {
                     if (!store.follows(me, salerId)) {
                         Care c = new Care();
-                        c.id = store.newId();
                         c.userId = me.id;
                         c.salerId = salerId;
-                        c.time = System.currentTimeMillis();
                         store.cares.add(c);
                     }
                     return ok("关注成功", null);
@@ -436,8 +433,7 @@ public final class ApiServer {
                 List<Object> list = new ArrayList<>();
                 for (Care c : page(mine, pageNo(f))) {
                     Saler s = store.salers.get(c.salerId);
-                    list.add(m("id", c.id, "salerId", s.id, "name", s.name, "pic", s.pic, "comName", s.comName,
-                            "phone", s.phone, "city", s.city));
+                    list.add(m("salerId", s.id, "name", s.name, "pic", s.pic, "comName", s.comName));
                 }
                 return ok("获取成功", m("tbMallCares", list));
             }
@@ -514,15 +510,14 @@ public final class ApiServer {
         Saler s = store.salerOfUser(me);
         if (s == null) throw refuse("请先完成实名认证");
         String provId = need(f, "provid", "请选择门店城市");
-        Object[] region = store.region(need(f, "cityid", "请选择门店城市"));
-        if (region == null || !((Province) region[0]).id.equals(provId)) throw refuse("请选择门店城市");
+        City city = store.city(need(f, "cityid", "请选择门店城市"));
+        if (city == null || !city.province.id.equals(provId)) throw refuse("请选择门店城市");
         String comName = need(f, "comName", "请输入门店名称");
-        String comAddress = need(f, "comAddress", "请输入门店地址");
+        need(f, "comAddress", "请输入门店地址");
         if (!store.hasFile(f.get("wxCode"))) throw refuse("请上传微信二维码");
         if (!store.hasFile(f.get("pic"))) throw refuse("请上传销售头像");
-        store.placeSaler(s, ((City) region[1]).id);
+        s.cityid = city.id;
         s.comName = comName;
-        s.comAddress = comAddress;
         s.wxCode = f.get("wxCode");
         s.pic = f.get("pic");
         s.isCheck = "2";
@@ -533,16 +528,16 @@ public final class ApiServer {
         String city = need(f, "cityName", "请选择城市");
         List<Car> cars = store.onSale(city, null, null);
         List<Car> hot = new ArrayList<>(cars);
-        hot.sort(Comparator.comparingInt((Car c) -> Integer.parseInt(c.views)).reversed());
+        hot.sort(MOST_VIEWED);
         List<Car> energy = new ArrayList<>();
         for (Car c : hot) if ("1".equals(store.seriesOf(c).energy)) energy.add(c);
         List<Car> lowPay = new ArrayList<>(cars);
-        lowPay.sort(Comparator.comparingDouble(c -> Double.parseDouble(c.nowPrice)));
+        lowPay.sort(CHEAPEST);
         List<Car> lowRate = new ArrayList<>(cars);
         lowRate.sort(Comparator.comparingDouble(c -> Double.parseDouble(c.rate)));
         List<Saler> sellers = new ArrayList<>();
         for (Saler s : store.salers.values()) {
-            if ("2".equals(s.isCheck) && Store.cityKey(s.city).equals(Store.cityKey(city))) sellers.add(s);
+            if ("2".equals(s.isCheck) && Store.cityKey(store.city(s.cityid).name).equals(Store.cityKey(city))) sellers.add(s);
         }
         sellers.sort(Comparator.comparingInt((Saler s) -> store.asks(s)).reversed());
         List<Object> cubes = new ArrayList<>();
@@ -567,12 +562,12 @@ public final class ApiServer {
         Series s = store.series.get(need(f, "seriesId", "请选择车系"));
         if (s == null) throw refuse("车系不存在");
         List<Car> cars = store.onSale(opt(f, "city"), s.id, null);
-        cars.sort(Comparator.comparingDouble(c -> Double.parseDouble(c.nowPrice)));
+        cars.sort(CHEAPEST);
         Map<String, List<Object>> bySaler = new LinkedHashMap<>();
         for (Car c : cars) {
             Saler sa = store.salers.get(c.salerId);
             bySaler.computeIfAbsent(sa.id, k -> new ArrayList<>()).add(m("saler_id", sa.id, "pic", sa.pic,
-                    "source_belong", sa.name, "dealer_name", sa.comName, "phone", sa.phone, "id", c.id, "nowPrice", c.nowPrice));
+                    "source_belong", sa.name, "dealer_name", sa.comName, "phone", sa.phone));
         }
         List<Object> rows = new ArrayList<>();
         Map<String, String> counts = new LinkedHashMap<>();
@@ -592,6 +587,7 @@ public final class ApiServer {
         Series s = store.seriesOf(c);
         Brand b = store.brandOf(c);
         Saler sa = store.salers.get(c.salerId);
+        City city = store.city(c.cityid);
         double now = Double.parseDouble(c.nowPrice);
         List<Object> funcs = new ArrayList<>();
         double[][] plans = {{0.3, 36}, {0.5, 24}, {0.2, 60}};
@@ -602,25 +598,23 @@ public final class ApiServer {
         List<Object> params = new ArrayList<>();
         String[] kv = {"品牌", b.name, "车系", s.name, "车型", md.name, "年款", md.year + "款",
                 "厂商指导价", md.guidePrice + "万", "经销商报价", c.nowPrice + "万",
-                "能源类型", "1".equals(s.energy) ? "新能源" : "燃油", "车源所在地", c.provname + " " + c.city,
+                "能源类型", "1".equals(s.energy) ? "新能源" : "燃油", "车源所在地", city.province.name + " " + city.name,
                 "经销商", sa.comName, "报价说明", c.content};
         for (int i = 0; i < kv.length; i += 2) params.add(m("name", kv[i], "value", kv[i + 1]));
-        Map<String, Object> vo = m("id", c.id, "brandId", b.id, "brandName", b.name, "serialId", s.id, "serialName", s.name,
-                "modelId", md.id, "catalogname", title(c), "serialPic", s.pic, "nowPrice", c.nowPrice,
-                "guidePrice", md.guidePrice, "phone", sa.phone, "wxCode", sa.wxCode, "salerId", sa.id,
-                "salerName", sa.name, "comName", sa.comName, "city", c.city, "content", c.content);
+        Map<String, Object> vo = m("id", c.id, "brandId", b.id, "brandName", b.name, "modelId", md.id,
+                "catalogname", title(c), "serialPic", s.pic, "nowPrice", c.nowPrice, "guidePrice", md.guidePrice,
+                "phone", sa.phone, "wxCode", sa.wxCode);
         return ok("获取成功", m("carSourceVO", vo, "tbMallFuncs", funcs, "params", params));
     }
 
     private Object[] shop(User me, Map<String, String> f) {
         Saler sa = store.salers.get(need(f, "salerId", "店铺不存在"));
         if (sa == null || !"2".equals(sa.isCheck)) throw refuse("店铺不存在");
-        List<Car> cars = store.onSale(null, null, sa.id);
         String seriesId = opt(f, "seriesId");
         if ("1".equals(opt(f, "type")) || !seriesId.isEmpty()) {
             List<Object> list = new ArrayList<>();
             List<Car> ofSeries = store.onSale(null, seriesId, sa.id);
-            ofSeries.sort(Comparator.comparingDouble(c -> Double.parseDouble(c.nowPrice)));
+            ofSeries.sort(CHEAPEST);
             for (Car c : page(ofSeries, pageNo(f))) {
                 list.add(m("id", c.id, "serial_pic", store.seriesOf(c).pic, "catalogname", title(c),
                         "now_price", c.nowPrice, "guide_price", store.model(c).guidePrice));
@@ -628,8 +622,9 @@ public final class ApiServer {
             return ok("获取成功", m("tbMallSaler", saler(sa), "count", store.asks(sa), "seriesInfo", list,
                     "followFlag", store.follows(me, sa.id)));
         }
+        List<Car> cars = store.onSale(null, null, sa.id);
         List<Car> hot = new ArrayList<>(cars);
-        hot.sort(Comparator.comparingInt((Car c) -> Integer.parseInt(c.views)).reversed());
+        hot.sort(MOST_VIEWED);
         List<Object> hotSale = new ArrayList<>();
         for (Car c : hot.subList(0, Math.min(4, hot.size()))) {
             hotSale.add(m("id", c.id, "serialPic", store.seriesOf(c).pic, "catlogname", title(c),
@@ -660,8 +655,8 @@ public final class ApiServer {
         String serialId = opt(f, "serialId");
         if (!serialId.isEmpty() && !serialId.equals(md.serialId)) throw refuse("车型与车系不符");
         String cityId = need(f, "cityid", "请选择城市");
-        Object[] region = store.region(cityId);
-        if (region == null || !((Province) region[0]).id.equals(opt(f, "provid"))) throw refuse("请选择城市");
+        City city = store.city(cityId);
+        if (city == null || !city.province.id.equals(opt(f, "provid"))) throw refuse("请选择城市");
         double now = price(need(f, "nowPrice", "请输入报价"), "请输入正确的价格");
         String id = opt(f, "id");
         Car c;
@@ -676,7 +671,7 @@ public final class ApiServer {
             if (!c.salerId.equals(sa.id)) throw refuse("无权修改该车源");
         }
         c.modelId = md.id;
-        store.placeCar(c, cityId);
+        c.cityid = cityId;
         c.nowPrice = money(now);
         c.content = opt(f, "content");
         return ok(id.isEmpty() ? "发布成功" : "修改成功", null);
@@ -705,19 +700,19 @@ public final class ApiServer {
         Model md = store.model(c);
         Series s = store.seriesOf(c);
         Brand b = store.brandOf(c);
+        City city = store.city(c.cityid);
         return m("id", c.id, "serialPic", s.pic, "guidePrice", md.guidePrice, "nowPrice", c.nowPrice,
                 "brandId", b.id, "brandName", b.name, "modelId", md.id, "catalogname", md.name,
-                "serialId", s.id, "serialName", s.name, "provId", c.provid, "prov", c.provname,
-                "cityId", c.cityid, "city", c.city, "content", c.content);
+                "serialId", s.id, "serialName", s.name, "provId", city.province.id,
+                "prov", city.province.name, "cityId", c.cityid, "city", city.name, "content", c.content);
     }
 
     /** SalerInfo / TbMallSaler. */
     private static Map<String, Object> saler(Saler s) {
         if (s == null) return null;
-        return m("id", s.id, "userId", s.userId, "name", s.name, "idCard", s.idCard, "phone", s.phone,
-                "idCardFront", s.idCardFront, "idCardBack", s.idCardBack, "isCheck", s.isCheck, "pic", s.pic,
-                "comName", s.comName, "comAddress", s.comAddress, "wxCode", s.wxCode, "provid", s.provid,
-                "provname", s.provname, "cityid", s.cityid, "city", s.city);
+        return m("id", s.id, "name", s.name, "idCard", s.idCard, "phone", s.phone, "idCardFront", s.idCardFront,
+                "idCardBack", s.idCardBack, "isCheck", s.isCheck, "pic", s.pic, "comName", s.comName,
+                "wxCode", s.wxCode, "cityid", s.cityid);
     }
 
     // ---- multipart upload ----

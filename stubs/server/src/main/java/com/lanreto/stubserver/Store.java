@@ -31,20 +31,16 @@ final class Store {
     static class Brand { String id, name, letter, photo; boolean hot; }
     static class Series { String id, brandId, group, name, energy, onsale, pic; }
     static class Model { String id, serialId, year, name, guidePrice; }
-    static class City { String id, name; }
-    static class Province { String id, name, letter; List<City> citys = new ArrayList<>(); }
+    static class City { String id, name; transient Province province; }
+    static class Province { String id, name; List<City> citys = new ArrayList<>(); }
     static class User { String id, phone, nickName, token; }
     static class Saler {
-        String id, userId, name, phone, idCard, idCardFront, idCardBack, isCheck, pic, comName, comAddress, wxCode,
-                provid, provname, cityid, city;
+        String id, userId, name, phone, idCard, idCardFront, idCardBack, isCheck, pic, comName, wxCode, cityid;
         int asks;
     }
-    static class Car {
-        String id, salerId, modelId, nowPrice, rate = "0.035", views = "0", onsale = "1", content = "",
-                provid, provname, cityid, city;
-    }
+    static class Car { String id, salerId, modelId, nowPrice, rate = "0.035", views = "0", onsale = "1", content = "", cityid; }
     static class Banner { String id, pic, title, city, carId; }
-    static class Care { String id, userId, salerId; long time; }
+    static class Care { String userId, salerId; }
     static class FloorRequest { String name, phone, brandId, modelId; long time; }
 
     /** The shape of data.json. */
@@ -77,17 +73,16 @@ final class Store {
         for (Series s : d.series) series.put(s.id, s);
         for (Model m : d.models) models.put(m.id, m);
         provinces = d.provinces;
+        for (Province p : provinces) for (City c : p.citys) c.province = p;
         banners = d.banners;
         for (Saler s : d.salers) {
             User u = newUser(s.phone);
             u.nickName = s.name;
             s.userId = u.id;
-            placeSaler(s, s.cityid);
             salers.put(s.id, s);
         }
         for (Car c : d.cars) {
-            Saler s = salers.get(c.salerId);
-            placeCar(c, c.cityid != null ? c.cityid : s.cityid);
+            if (c.cityid == null) c.cityid = salers.get(c.salerId).cityid;
             cars.put(c.id, c);
         }
         for (Brand b : brands.values()) seedImage(b.photo);
@@ -96,17 +91,16 @@ final class Store {
         for (Banner b : banners) seedImage(b.pic);
     }
 
-    /** Data file: system property carmall.data, else classpath /data.json, else stubs/server/data.json. */
+    /** Data file: /data.json on the class path (the build puts it there for tests), else stubs/server/data.json. */
     static Store load() {
-        String path = System.getProperty("carmall.data");
         try {
-            InputStream in = path != null ? new FileInputStream(path) : ApiServer.class.getResourceAsStream("/data.json");
+            InputStream in = ApiServer.class.getResourceAsStream("/data.json");
             if (in == null) in = new FileInputStream(new File("stubs/server/data.json"));
             try (Reader r = new InputStreamReader(in, StandardCharsets.UTF_8)) {
                 return new Store(new Gson().fromJson(r, Data.class));
             }
         } catch (IOException e) {
-            throw new IllegalStateException("data.json not found (set -Dcarmall.data=<path>)", e);
+            throw new IllegalStateException("data.json not found", e);
         }
     }
 
@@ -134,26 +128,10 @@ final class Store {
         return null;
     }
 
-    /** Province and city of a city id, or null. */
-    Object[] region(String cityId) {
-        for (Province p : provinces) for (City c : p.citys) if (c.id.equals(cityId)) return new Object[]{p, c};
+    /** The city (with its province) of a city id, or null. */
+    City city(String cityId) {
+        for (Province p : provinces) for (City c : p.citys) if (c.id.equals(cityId)) return c;
         return null;
-    }
-
-    void placeSaler(Saler s, String cityId) {
-        Object[] r = region(cityId);
-        s.cityid = cityId;
-        s.provid = ((Province) r[0]).id;
-        s.provname = ((Province) r[0]).name;
-        s.city = ((City) r[1]).name;
-    }
-
-    void placeCar(Car c, String cityId) {
-        Object[] r = region(cityId);
-        c.cityid = cityId;
-        c.provid = ((Province) r[0]).id;
-        c.provname = ((Province) r[0]).name;
-        c.city = ((City) r[1]).name;
     }
 
     Model model(Car c) { return models.get(c.modelId); }
@@ -171,7 +149,7 @@ final class Store {
         List<Car> out = new ArrayList<>();
         for (Car c : cars.values()) {
             if (!"1".equals(c.onsale)) continue;
-            if (cityName != null && !cityKey(cityName).isEmpty() && !cityKey(c.city).equals(cityKey(cityName))) continue;
+            if (cityName != null && !cityKey(cityName).isEmpty() && !cityKey(city(c.cityid).name).equals(cityKey(cityName))) continue;
             if (seriesId != null && !seriesOf(c).id.equals(seriesId)) continue;
             if (salerId != null && !c.salerId.equals(salerId)) continue;
             out.add(c);
