@@ -8,11 +8,8 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 import androidx.core.content.FileProvider;
 import app.config2.ApiUrls;
 import app.network.AuthApi;
@@ -40,7 +37,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -107,7 +103,7 @@ public class AuthTest extends AppTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMS);
         Activity a = Robolectric.buildActivity(AuthPerfectActivity.class).setup().get();
         chooseCity(a);
-        assertEquals("广东—广州市", ((TextView) a.findViewById(R.id.tv_shop_city)).getText().toString());
+        assertEquals("广东—广州市", text(a, R.id.tv_shop_city));
         type(a, R.id.et_shopName, "广州好车行");
         type(a, R.id.et_shopLocation, "广州市天河路1号");
         pick(a, R.id.iv_qrCode, "qr.png");
@@ -124,31 +120,27 @@ public class AuthTest extends AppTestBase {
         assertTrue(((String) seller.get("pic")).startsWith("/che_mall/files/"));
         // no verified seller cached for this login: the page asks getUserCenter
         Activity done = Robolectric.buildActivity(AuthSuccessActivity.class, next).setup().get();
-        waitUntil(() -> "赵六".equals(((TextView) done.findViewById(R.id.tv_name)).getText().toString()));
-        assertEquals("310101199001010011", ((TextView) done.findViewById(R.id.tv_idCard)).getText().toString());
+        waitUntil(() -> "赵六".equals(text(done, R.id.tv_name)));
+        assertEquals("310101199001010011", text(done, R.id.tv_idCard));
     }
 
     @Test
     public void verifiedPageFromCachedSellerAndItsButtonOpensMineTab() {
         login("13800000001");
         Activity a = Robolectric.buildActivity(AuthSuccessActivity.class).setup().get();
-        assertEquals("李芳", ((TextView) a.findViewById(R.id.tv_name)).getText().toString());
-        assertEquals("310101199002020071", ((TextView) a.findViewById(R.id.tv_idCard)).getText().toString());
+        assertEquals("李芳", text(a, R.id.tv_name));
+        assertEquals("310101199002020071", text(a, R.id.tv_idCard));
         a.findViewById(R.id.btn_personal).performClick();
         Intent main = nextStarted(a);
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
-        Activity m = Robolectric.buildActivity(MainActivity.class, main).setup().get();
-        waitUntil(() -> showsText(m.getWindow().getDecorView(), "已认证 李芳"));
-        m.findViewById(R.id.tv_auth).performClick();
-        assertEquals(AuthSuccessActivity.class.getName(), nextStarted(m).getComponent().getClassName());
     }
 
     @Test
     public void savedSellerPrefillsIdentityForm() {
         login("13800000002");
         Activity a = Robolectric.buildActivity(AuthActivity.class).setup().get();
-        assertEquals("张敏", ((EditText) a.findViewById(R.id.et_name)).getText().toString());
-        assertEquals("13800000002", ((EditText) a.findViewById(R.id.et_phone)).getText().toString());
+        assertEquals("张敏", text(a, R.id.et_name));
+        assertEquals("13800000002", text(a, R.id.et_phone));
     }
 
     /** Each commit stops at the first gap with its own prompt, before any request. */
@@ -206,19 +198,7 @@ public class AuthTest extends AppTestBase {
 
     private static void assertCommitSays(Activity a, String prompt) {
         a.findViewById(R.id.btn_commit).performClick();
-        Toast toast = ShadowToast.getLatestToast();
-        assertEquals(prompt, toast == null ? null : textIn(toast.getView()));
-    }
-
-    private static String textIn(View v) {
-        if (v instanceof TextView) return ((TextView) v).getText().toString();
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                String t = textIn(((ViewGroup) v).getChildAt(i));
-                if (t != null) return t;
-            }
-        }
-        return null;
+        assertEquals(prompt, lastToast());
     }
 
     /** Taps the city row and answers it as ProvinceSelectActivity does. */

@@ -108,35 +108,9 @@ public class BuyCarTest extends AppTestBase {
         assertFalse(showsText(root, "s1"));
     }
 
-    static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(view.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(view.getHeight(), View.MeasureSpec.EXACTLY));
-        view.layout(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
-    }
-
     /** The title of the brand list's top bar. */
     static String title(View root) {
         View list = (View) root.findViewById(R.id.mIndexableLayout).getParent();
         return ((QMUITopBar) list.findViewById(R.id.mQMUITopBar)).getTitle().toString();
-    }
-
-    /** Taps the shown text: the nearest view from it up that listens for clicks. */
-    static void tap(View root, String text) {
-        View view = find(root, text);
-        while (!view.hasOnClickListeners()) view = (View) view.getParent();
-        view.performClick();
-    }
-
-    /** The shown TextView under root with exactly this text. */
-    static View find(View root, String text) {
-        if (!root.isShown()) return null;
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

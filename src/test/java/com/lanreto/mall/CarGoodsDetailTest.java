@@ -24,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -51,14 +50,10 @@ public class CarGoodsDetailTest extends AppTestBase {
         return a;
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** The parameter tab, tapped by its title: whether its list shows this text. */
     private static boolean paramTabShows(Activity a, String value) {
-        View indicator = a.findViewById(R.id.magicIndicator);
-        click(indicator, "参数");
+        tap(a.findViewById(R.id.magicIndicator), "参数");
+        waitUntil(() -> true);
         ViewPager pager = a.findViewById(R.id.mViewpager);
         assertEquals(1, pager.getCurrentItem());
         View page = ((CarGoodsDetailActivity) a).getSupportFragmentManager().getFragments().stream()
@@ -67,31 +62,6 @@ public class CarGoodsDetailTest extends AppTestBase {
                 View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
         page.layout(0, 0, 1080, 1600);
         return showsText(page, value);
-    }
-
-    private static void click(View root, String text) {
-        View v = find(root, text);
-        assertTrue("no view shows " + text, v != null);
-        v.performClick();
-        waitUntil(() -> true);
-    }
-
-    private static View find(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = find(((ViewGroup) root).getChildAt(i), text);
-                if (v != null) return v;
-            }
-        }
-        return null;
-    }
-
-    private static String toast() {
-        if (ShadowToast.getLatestToast() == null) return null;
-        View v = ShadowToast.getLatestToast().getView();
-        return v instanceof TextView ? ((TextView) v).getText().toString()
-                : ((TextView) ((ViewGroup) v).findViewById(android.R.id.message)).getText().toString();
     }
 
     @Test
@@ -141,7 +111,7 @@ public class CarGoodsDetailTest extends AppTestBase {
         waitUntil(() -> paramTabShows(first.get(), "奥迪A4L"));
         first.pause().stop().destroy();
         CarGoodsDetailActivity gone = open("99999").get();
-        waitUntil(() -> "车源不存在或已下架".equals(toast()));
+        waitUntil(() -> "车源不存在或已下架".equals(lastToast()));
         assertEquals("", text(gone, R.id.tvCarName));
         assertFalse(paramTabShows(gone, "奥迪A4L"));
     }
@@ -171,18 +141,18 @@ public class CarGoodsDetailTest extends AppTestBase {
         a.findViewById(R.id.tvPriceDownNotify).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
         sheet.findViewById(R.id.tv_smsCode).performClick();
-        assertEquals("请填写手机号", toast());
+        assertEquals("请填写手机号", lastToast());
         sheet.findViewById(R.id.btn_commit).performClick();
-        assertEquals("请填写姓名", toast());
+        assertEquals("请填写姓名", lastToast());
         ((EditText) sheet.findViewById(R.id.et_name)).setText("王先生");
         sheet.findViewById(R.id.btn_commit).performClick();
-        assertEquals("请填写手机号", toast());
+        assertEquals("请填写手机号", lastToast());
         ((EditText) sheet.findViewById(R.id.et_phone)).setText("13900000078");
         sheet.findViewById(R.id.btn_commit).performClick();
-        assertEquals("请填写验证码", toast());
+        assertEquals("请填写验证码", lastToast());
         ((EditText) sheet.findViewById(R.id.et_smsCode)).setText("000000");
         sheet.findViewById(R.id.btn_commit).performClick();
-        waitUntil(() -> "验证码错误或已失效".equals(toast()));
+        waitUntil(() -> "验证码错误或已失效".equals(lastToast()));
         assertTrue(sheet.isShowing());
         assertTrue(server.floorPriceRequests().stream().noneMatch(r -> "13900000078".equals(r.get("phone"))));
     }
@@ -198,7 +168,7 @@ public class CarGoodsDetailTest extends AppTestBase {
             TextView send = sheet.findViewById(R.id.tv_smsCode);
             ((EditText) sheet.findViewById(R.id.et_phone)).setText("13900000079");
             send.performClick();
-            waitUntil(() -> "验证码已发送".equals(toast()));
+            waitUntil(() -> "验证码已发送".equals(lastToast()));
             clock.triggerActions();
             waitUntil(() -> "59秒后重试".contentEquals(send.getText()));
             assertFalse(send.isEnabled());

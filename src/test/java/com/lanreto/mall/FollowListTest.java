@@ -4,10 +4,8 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.network.UserCenterApi;
 import com.lanreto.mall.view.activity.FollowActivity;
-import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 import org.junit.Test;
@@ -61,7 +59,7 @@ public class FollowListTest extends AppTestBase {
     }
 
     @Test
-    public void fullPageTurnsLoadMoreOnAndRefreshOrUnfollowRestartsPaging() throws Exception {
+    public void fullPageTurnsLoadMoreOnAndRefreshOrUnfollowRestartsPaging() {
         login("13900000012");
         for (int i = 1; i <= 12; i++) follow(seller(i));
         FollowActivity activity = Robolectric.buildActivity(FollowActivity.class).setup().get();
@@ -72,10 +70,7 @@ public class FollowListTest extends AppTestBase {
 
         // A refresh (from the top of the list) replaces the rows by page 1 and paging starts again.
         rv.scrollToPosition(0);
-        SwipeRefreshLayout swipe = activity.findViewById(R.id.mSwipeRefreshLayout);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        refresh(activity.findViewById(R.id.mSwipeRefreshLayout));
         waitUntil(() -> activity.getTbMallCares().size() == 10);
         rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
         waitUntil(() -> activity.getTbMallCares().size() == 12);

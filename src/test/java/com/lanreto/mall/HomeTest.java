@@ -3,8 +3,6 @@ package com.lanreto.mall;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
@@ -19,7 +17,6 @@ import com.lanreto.mall.view.activity.ProvinceSelectActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -41,11 +38,11 @@ public class HomeTest extends AppTestBase {
         // the hottest car in 上海 (most viewed), in the first tab
         waitUntil(() -> showsText(root, "速腾 2023款 300TSI DSG 超越版"));
         assertEquals(2, ((ViewPager) main.findViewById(R.id.vp_banner)).getAdapter().getCount());
-        click(find(root, "速腾 2023款 300TSI DSG 超越版"));
+        tap(root, "速腾 2023款 300TSI DSG 超越版");
         Intent car = nextStarted(main);
         assertEquals(CarGoodsDetailActivity.class.getName(), car.getComponent().getClassName());
         assertEquals("31", car.getStringExtra("carId"));
-        click(find(root, "低利率"));  // the fourth group's tab holds its own cars
+        tap(root, "低利率");  // the fourth group's tab holds its own cars
         assertEquals(3, ((ViewPager) main.findViewById(R.id.vp_home_car)).getCurrentItem());
         assertTrue(showsText(root, "宝马3系 2023款 325Li M运动曜夜套装"));
 
@@ -54,11 +51,11 @@ public class HomeTest extends AppTestBase {
         assertTrue(showsText(root, "近3日12人询价"));
         // pull to refresh: the spinner runs until the reloaded answer arrives
         SwipeRefreshLayout refresh = main.findViewById(R.id.mSwipeRefreshLayout);
-        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(refresh, "mListener")).onRefresh();
+        refresh(refresh);
         assertTrue(refresh.isRefreshing());
         waitUntil(() -> !refresh.isRefreshing());
         assertTrue(showsText(root, "杨洋"));
-        click(find(root, "杨洋"));
+        tap(root, "杨洋");
         Intent shop = nextStarted(main);
         assertEquals(PersonalShopActivity.class.getName(), shop.getComponent().getClassName());
         assertEquals("5", shop.getStringExtra("salerId"));
@@ -71,7 +68,7 @@ public class HomeTest extends AppTestBase {
         waitUntil(() -> showsText(root, "速腾 2023款 300TSI DSG 超越版"));
         chooseCity(main, "广东", "广州市");
 
-        assertEquals("广州", ((TextView) main.findViewById(R.id.tv_city)).getText().toString());
+        assertEquals("广州", text(main, R.id.tv_city));
         waitUntil(() -> showsText(root, "Model 3 2022款 后轮驱动版"));
         showSellers(main);
         waitUntil(() -> showsText(root, "何丽"));
@@ -87,7 +84,7 @@ public class HomeTest extends AppTestBase {
         View root = main.getWindow().getDecorView();
         waitUntil(() -> showsText(root, "汉 2022款 EV 创世版 610KM"));  // the hottest car in 深圳
         assertTrue(!showsText(root, "速腾 2023款 300TSI DSG 超越版"));
-        assertEquals("深圳", ((TextView) main.findViewById(R.id.tv_city)).getText().toString());
+        assertEquals("深圳", text(main, R.id.tv_city));
     }
 
     /** Backing out of the cities keeps the province list open; backing out of it leaves the home as it was. */
@@ -97,63 +94,32 @@ public class HomeTest extends AppTestBase {
         main.findViewById(R.id.tv_city).performClick();
         Intent toProvince = nextStarted(main);
         Activity province = Robolectric.buildActivity(ProvinceSelectActivity.class, toProvince).setup().get();
-        waitUntil(() -> showsText(province.getWindow().getDecorView(), "浙江"));
-        click(find(province.getWindow().getDecorView(), "浙江"));
+        tap(province, "浙江");
         Intent toCity = nextStarted(province);
         assertEquals("33", toCity.getStringExtra("provId"));
         shadowOf(province).receiveResult(toCity, Activity.RESULT_CANCELED, null);
         assertTrue(!province.isFinishing());
         province.onBackPressed();
         shadowOf(main).receiveResult(toProvince, shadowOf(province).getResultCode(), null);
-        assertEquals("上海", ((TextView) main.findViewById(R.id.tv_city)).getText().toString());
+        assertEquals("上海", text(main, R.id.tv_city));
         assertEquals("上海", UserSession.INSTANCE.getCity());
     }
 
     /** Clicks tv_city, picks the province and the city on the started screens and hands the result back. */
     private static void chooseCity(Activity main, String provinceName, String cityName) {
         main.findViewById(R.id.tv_city).performClick();
-        Intent toProvince = nextStarted(main);
-        assertEquals(ProvinceSelectActivity.class.getName(), toProvince.getComponent().getClassName());
-        Activity province = Robolectric.buildActivity(ProvinceSelectActivity.class, toProvince).setup().get();
-        waitUntil(() -> showsText(province.getWindow().getDecorView(), provinceName));
-        click(find(province.getWindow().getDecorView(), provinceName));
-
-        Intent toCity = nextStarted(province);
-        assertEquals(CitySelectActivity.class.getName(), toCity.getComponent().getClassName());
-        Activity city = Robolectric.buildActivity(CitySelectActivity.class, toCity).setup().get();
-        waitUntil(() -> showsText(city.getWindow().getDecorView(), cityName));
-        click(find(city.getWindow().getDecorView(), cityName));
-        assertTrue(city.isFinishing());
-        Intent cityResult = shadowOf(city).getResultIntent();
-        ProvinceCity chosen = cityResult.getParcelableExtra("city_info");
+        Activity province = open(main, ProvinceSelectActivity.class);
+        Activity city = open(tap(province, provinceName), CitySelectActivity.class);
+        tap(city, cityName);
+        ProvinceCity chosen = shadowOf(city).getResultIntent().getParcelableExtra("city_info");
         assertNotNull(chosen);
         assertEquals(provinceName, chosen.provinceName);
-
-        shadowOf(province).receiveResult(toCity, shadowOf(city).getResultCode(), cityResult);
-        assertTrue(province.isFinishing());
-        shadowOf(main).receiveResult(toProvince, shadowOf(province).getResultCode(), shadowOf(province).getResultIntent());
+        handBack(city, province, main);
     }
 
     /** Scrolls the home list to its last row, the sellers. */
     private static void showSellers(Activity main) {
         RecyclerView list = main.findViewById(R.id.mRecyclerView);
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-    }
-
-    private static View find(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    /** Clicks the view or the nearest ancestor that listens for clicks, as a tap on it does. */
-    private static void click(View view) {
-        while (!view.hasOnClickListeners()) view = (View) view.getParent();
-        view.performClick();
     }
 }

@@ -3,7 +3,6 @@ package com.lanreto.mall;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import com.lanreto.mall.view.MainActivity;
 import com.lanreto.mall.view.activity.AuthActivity;
 import com.lanreto.mall.view.activity.AuthSuccessActivity;
 import com.lanreto.mall.view.activity.FollowActivity;
@@ -11,21 +10,12 @@ import com.lanreto.mall.view.activity.OfferActivity;
 import com.lanreto.mall.view.activity.OfferManagerActivity;
 import com.lanreto.mall.view.activity.SettingActivity;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 /** J10: the mine tab shows the user and seller state from wx_user/getUserCenter and opens its entries. */
 public class MineTabTest extends AppTestBase {
-
-    private Activity mineTab(String phone) {
-        login(phone);
-        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.rlMainThird).performClick();
-        waitUntil(() -> showsText(main.getWindow().getDecorView(), phone));
-        return main;
-    }
 
     private static Intent open(Activity main, int entry) {
         main.findViewById(entry).performClick();
@@ -34,7 +24,7 @@ public class MineTabTest extends AppTestBase {
 
     @Test
     public void verifiedSellerSeesStateAndEachEntryOpensItsScreen() {
-        Activity main = mineTab("13800000001");
+        Activity main = mineTab("13800000001").get();
         View root = main.getWindow().getDecorView();
         assertEquals(true, showsText(root, "已认证 " + server.sellerOf("13800000001").get("name")));
         assertEquals(AuthSuccessActivity.class.getName(), open(main, R.id.tv_auth).getComponent().getClassName());
@@ -49,7 +39,7 @@ public class MineTabTest extends AppTestBase {
 
     @Test
     public void plainUserIsUnverifiedAndOpensTheVerificationForm() {
-        Activity main = mineTab("13900000001");
+        Activity main = mineTab("13900000001").get();
         assertEquals(true, showsText(main.getWindow().getDecorView(), "未认证"));
         assertEquals(AuthActivity.class.getName(), open(main, R.id.tv_auth).getComponent().getClassName());
     }

@@ -3,7 +3,6 @@ package com.lanreto.mall;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
@@ -24,11 +23,9 @@ import java.util.List;
 import java.util.Map;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 import com.lanreto.mall.model.entity.CarBSM;
 import com.lanreto.mall.model.entity.OfferPriceCar;
 import com.lanreto.mall.model.entity.ProvinceCity;
-import com.lanreto.stubserver.ApiServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -41,10 +38,7 @@ public class OfferTest extends AppTestBase {
 
     @Test
     public void addsOfferWithModelAndCityPickedFromTheMineTab() {
-        login("13800000002");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.rlMainThird).performClick();
-        settle();
+        MainActivity main = mineTab("13800000002").get();
         main.findViewById(R.id.tv_offer_add).performClick();
         Intent started = nextStarted(main);
         assertEquals(OfferActivity.class.getName(), started.getComponent().getClassName());
@@ -192,14 +186,10 @@ public class OfferTest extends AppTestBase {
 
         // A failed load-more leaves the next reload (here after a reprice) without duplicates.
         reload(manager, rv);
-        int port = Integer.getInteger("carmall.port");
-        server.stop();
-        try {
+        withServerDown(() -> {
             rv.scrollToPosition(count(rv));
             waitUntil(() -> "网络异常，请稍后重试".equals(lastToast()));
-        } finally {
-            server = ApiServer.start(port);
-        }
+        });
         login(phone);
         rv.scrollToPosition(0);
         reprice(manager, "7.77");
@@ -290,67 +280,9 @@ public class OfferTest extends AppTestBase {
         return activity.getWindow().getDecorView();
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static String yearOf(RecyclerView rv, int row) {
         TextView year = rv.getChildAt(row).findViewById(R.id.tv_year);
         return year.isShown() ? year.getText().toString() : null;
     }
 
-    /** Waits for the text to show, clicks the nearest clickable view holding it, returns the activity. */
-    private static Activity tap(Activity activity, String label) {
-        waitUntil(() -> find(root(activity), label) != null);
-        View v = find(root(activity), label);
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        v.performClick();
-        return activity;
-    }
-
-    private static View find(View root, String label) {
-        if (!root.isShown()) return null;
-        if (root instanceof TextView && label.contentEquals(((TextView) root).getText())) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), label);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    /** The activity of the given class that the caller started last, created and shown. */
-    private static <T extends Activity> Activity open(Activity caller, Class<T> type) {
-        Intent intent = shadowOf(caller).getNextStartedActivityForResult().intent;
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    /** Feeds each finished screen's result to the one that started it, innermost first. */
-    private static void handBack(Activity... chain) {
-        for (int i = 0; i + 1 < chain.length; i++) {
-            Activity child = chain[i];
-            assertTrue(child.isFinishing());
-            shadowOf(chain[i + 1]).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-        }
-    }
-
-    private static String lastToast() {
-        android.widget.Toast toast = ShadowToast.getLatestToast();
-        if (toast == null || toast.getView() == null) return null;
-        View found = findText(toast.getView());
-        return found == null ? null : ((TextView) found).getText().toString();
-    }
-
-    private static View findText(View v) {
-        if (v instanceof TextView) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = findText(((ViewGroup) v).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
 }

@@ -5,8 +5,6 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 import com.lanreto.mall.view.MainActivity;
 import com.lanreto.mall.view.activity.SalerListActivity;
 import com.lanreto.mall.view.activity.SearchActivity;
@@ -27,7 +25,7 @@ public class SearchTest extends AppTestBase {
         View list = search.findViewById(R.id.mRecyclerView);
         searchBox(search).setText("朗逸");
         waitUntil(() -> showsText(list, "朗逸"));
-        click(find(list, "朗逸"));
+        tap(list, "朗逸");
         Intent sellers = nextStarted(search);
         assertEquals(SalerListActivity.class.getName(), sellers.getComponent().getClassName());
         assertEquals("601", sellers.getStringExtra("seriesId"));
@@ -60,7 +58,7 @@ public class SearchTest extends AppTestBase {
         assertTrue(box.getCompoundDrawablesRelative()[2] == null);
         assertTrue(showsText(list, "凯美瑞"));
 
-        click(find(search.getWindow().getDecorView(), "取消"));
+        tap(search.getWindow().getDecorView(), "取消");
         assertTrue(search.isFinishing());
         Activity again = Robolectric.buildActivity(SearchActivity.class).setup().get();
         again.onBackPressed();
@@ -77,21 +75,5 @@ public class SearchTest extends AppTestBase {
 
     private static DeleteEditText searchBox(Activity search) {
         return search.findViewById(R.id.edtSearch);
-    }
-
-    private static View find(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    private static void click(View view) {
-        while (!view.hasOnClickListeners()) view = (View) view.getParent();
-        view.performClick();
     }
 }

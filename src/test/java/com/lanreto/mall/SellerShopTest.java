@@ -15,9 +15,7 @@ import com.lanreto.mall.view.activity.CarGoodsDetailActivity;
 import com.lanreto.mall.view.activity.PersonalShopActivity;
 import com.lanreto.mall.view.activity.PersonalShopModelActivity;
 import com.lanreto.mall.view.activity.SalerListActivity;
-import com.lanreto.stubserver.ApiServer;
 import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheet;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -28,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.lanreto.mall.BuyCarTest.layout;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -70,11 +67,10 @@ public class SellerShopTest extends AppTestBase {
     public void sellerListPagesOnceEachAndRetriesFailedPage() {
         Activity list = sellerList();
         RecyclerView rv = list.findViewById(R.id.rv);
-        int port = Integer.getInteger("carmall.port");
-        server.stop();
-        scrollToEnd(rv);
-        waitUntil(() -> ShadowToast.getLatestToast() != null);
-        server = ApiServer.start(port);
+        withServerDown(() -> {
+            scrollToEnd(rv);
+            waitUntil(() -> ShadowToast.getLatestToast() != null);
+        });
         rv.scrollToPosition(0);
         layout(rv);
         SwipeRefreshLayout pull = list.findViewById(R.id.mSwipeRefreshLayout);
@@ -189,17 +185,6 @@ public class SellerShopTest extends AppTestBase {
     private static void scrollToEnd(RecyclerView rv) {
         rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
         layout(rv);
-    }
-
-    /** Pulls the list down to refresh, as SwipeRefreshLayout tells its listener. */
-    private static void refresh(SwipeRefreshLayout pull) {
-        try {
-            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-            listener.setAccessible(true);
-            ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** Lets the answers of requests already made arrive. */

@@ -50,10 +50,10 @@ public class SessionRulesTest extends AppTestBase {
         assertEquals(0, disposables.size());
 
         assertEquals(List.of("final"), run(LoginApi.INSTANCE.sendSmsCode("12345"), disposables));
-        assertEquals("手机号码格式不正确", LoginTest.lastToast());
+        assertEquals("手机号码格式不正确", lastToast());
 
         assertEquals(List.of("final"), run(Observable.error(new IOException("down")), disposables));
-        assertEquals("网络异常，请稍后重试", LoginTest.lastToast());
+        assertEquals("网络异常，请稍后重试", lastToast());
         assertEquals(0, disposables.size());
     }
 

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.view.View;
 import android.webkit.WebView;
 import app.config2.ApiUrls;
 import app.util.JsBridge;
@@ -35,30 +34,13 @@ public class SettingsTest extends AppTestBase {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    private static View clickText(View root, String text) {
-        if (root instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) root).getText())) {
-            root.performClick();
-            return root;
-        }
-        if (root instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-                View hit = clickText(((android.view.ViewGroup) root).getChildAt(i), text);
-                if (hit != null) return hit;
-            }
-        }
-        return null;
-    }
-
     private static String title(Activity screen) {
         return String.valueOf(((QMUITopBar) screen.findViewById(R.id.mQMUITopBar)).getTitle());
     }
 
     @Test
     public void settingsShowVersionOpenAboutHelpAndPagesAndLogOut() {
-        login("13900000021");
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        main.get().findViewById(R.id.rlMainThird).performClick();
-        waitUntil(() -> showsText(main.get().getWindow().getDecorView(), "13900000021"));
+        ActivityController<MainActivity> main = mineTab("13900000021");
         main.get().findViewById(R.id.tv_setting).performClick();
         Activity settings = Robolectric.buildActivity(SettingActivity.class, nextStarted(main.get())).setup().get();
         assertTrue(showsText(settings.getWindow().getDecorView(), "1.0.2"));
@@ -68,7 +50,7 @@ public class SettingsTest extends AppTestBase {
 
         settings.findViewById(R.id.tv_help).performClick();
         Dialog help = ShadowDialog.getLatestDialog();
-        clickText(help.getWindow().getDecorView(), "确认");
+        tap(help.getWindow().getDecorView(), "确认");
         Intent dial = appStarted();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals(Uri.parse("tel:000-00000000"), dial.getData());

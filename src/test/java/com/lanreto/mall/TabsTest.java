@@ -88,7 +88,7 @@ public class TabsTest extends AppTestBase {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         back(main);
         shadowOf(getMainLooper()).idle();
-        assertEquals("再按一次退出淘个好车", LoginTest.lastToast());
+        assertEquals("再按一次退出淘个好车", lastToast());
         assertFalse(main.isFinishing());
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(2100));
         back(main);
