@@ -349,9 +349,10 @@ public final class ApiServer {
                 Map<String, List<Object>> tree = new TreeMap<>();
                 List<Object> hot = new ArrayList<>();
                 for (Brand b : store.brands.values()) {
+                    String logo = baseUrl() + b.photo; // brand logos as full URLs: the brand lists load them as given
                     tree.computeIfAbsent(b.letter, k -> new ArrayList<>())
-                            .add(m("catalogid", b.id, "catalogname", b.name, "photo", b.photo));
-                    if (b.hot) hot.add(m("id", b.id, "brandName", b.name, "picUrl", b.photo));
+                            .add(m("catalogid", b.id, "catalogname", b.name, "photo", logo));
+                    if (b.hot) hot.add(m("id", b.id, "brandName", b.name, "picUrl", logo));
                 }
                 return ok("获取成功", m("data", m("brandTreeInfo", tree), "brandCheck", hot));
             }
