@@ -350,8 +350,8 @@ public final class ApiServer {
                 List<Object> hot = new ArrayList<>();
                 for (Brand b : store.brands.values()) {
                     tree.computeIfAbsent(b.letter, k -> new ArrayList<>())
-                            .add(m("catalogid", b.id, "catalogname", b.name, "photo", b.photo));
-                    if (b.hot) hot.add(m("id", b.id, "brandName", b.name, "picUrl", b.photo));
+                            .add(m("catalogid", b.id, "catalogname", b.name, "photo", baseUrl() + b.photo));
+                    if (b.hot) hot.add(m("id", b.id, "brandName", b.name, "picUrl", baseUrl() + b.photo));
                 }
                 return ok("获取成功", m("data", m("brandTreeInfo", tree), "brandCheck", hot));
             }
