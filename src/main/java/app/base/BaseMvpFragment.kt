@@ -51,9 +51,10 @@ abstract class BaseMvpFragment<P : BasePresenter<*>> : Fragment(), NetworkCallba
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // onFirstVisible runs at most once per instance. If the fragment is not visible at this
-        // point, firstLoad stays true and the check repeats on the next view creation.
-        if (firstLoad && isVisible) {
+        // onFirstVisible runs at most once per instance. The view is not attached yet, so a
+        // fragment that is not hidden counts as visible; a hidden one keeps firstLoad true and the
+        // check repeats on the next view creation.
+        if (firstLoad && !isHidden) {
             firstLoad = false
             onFirstVisible()
         }

@@ -23,7 +23,8 @@ class OfferPricePresenter(view: WeakReference<OfferPriceView>) : BasePresenter<O
 
         EventBus.INSTANCE.observe(OfferPriceCar::class.java).subscribe(object : Observer<OfferPriceCar> {
             override fun onSubscribe(d: Disposable) {
-
+                // Ended by detachView when the screen is destroyed.
+                disposables.add(d)
             }
 
             override fun onNext(t: OfferPriceCar) {

@@ -92,11 +92,11 @@ class HomeFragment : BaseMvpFragment<HomePresenter>(), HomeView {
     private lateinit var homeAdapter: HomeAdapter
 
     override fun onNetWorkEnd() {
-        view!!.findViewById<SwipeRefreshLayout>(R.id.mSwipeRefreshLayout).isRefreshing = false
+        view?.findViewById<SwipeRefreshLayout>(R.id.mSwipeRefreshLayout)?.isRefreshing = false
     }
 
     override fun onNetWorkStart() {
-        view!!.findViewById<SwipeRefreshLayout>(R.id.mSwipeRefreshLayout).isRefreshing = true
+        view?.findViewById<SwipeRefreshLayout>(R.id.mSwipeRefreshLayout)?.isRefreshing = true
     }
 
     override fun setHomeInfo(homeInfo: HomeInfo) {

@@ -50,8 +50,8 @@ class SalerListAdapter(val activity: Activity, val iview: SalerListView) : Recyc
 			carSourceVOList.addAll(info.data?.carSourceVOList)
 		}
 		// Counts are merged and never cleared, so later pages overwrite equal keys and earlier
-		// keys persist.
-		countMap.putAll(info.data.countMap)
+		// keys persist. A null data part adds none.
+		info.data?.countMap?.let { countMap.putAll(it) }
 
 	}
 

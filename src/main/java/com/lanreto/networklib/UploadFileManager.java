@@ -151,7 +151,8 @@ public class UploadFileManager {
                 fileList.add((File) entry.getValue());
                 names.add(entry.getKey());
             } else {
-                RequestBody requestBody = createPartFromString((String)entry.getValue());
+                // Other values are sent as JSON, as uploadForm sends them; a string goes as it is.
+                RequestBody requestBody = createPartFromString(entry.getValue() instanceof String ? (String) entry.getValue() : GsonUtils.toJson(entry.getValue()));
                 partMap.put(entry.getKey(),requestBody);
             }
         }

@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -93,6 +94,12 @@ public class AuthTest extends AppTestBase {
         assertTrue(((String) seller.get("idCardFront")).startsWith("/che_mall/files/"));
         assertTrue(((String) seller.get("idCardBack")).startsWith("/che_mall/files/"));
         screen.destroy(); // ends the 60 s countdown
+        // a form value that is no string goes as its JSON text, as uploadForm sends it
+        Map<String, Object> form = new HashMap<>();
+        form.put("idCard_front", png("n.png"));
+        form.put("index", 0);
+        assertTrue(UploadFileManager.uploadRxForm(ApiUrls.INSTANCE.getUpLoadPic(), form, Collections.emptyMap(), null)
+                .blockingFirst().contains("/che_mall/files/"));
     }
 
     @Test
@@ -189,6 +196,29 @@ public class AuthTest extends AppTestBase {
             a.findViewById((Integer) screen[1]).performClick();
             assertEquals(Intent.ACTION_CHOOSER, nextStarted(a).getAction());
             assertSame(request, shadowOf(a).getLastRequestedPermission());
+        }
+    }
+
+    /** A plain denial is not asked again until the next tap on an image. */
+    @Test
+    public void deniedPermissionsAreAskedAgainOnlyOnTheNextTap() {
+        Object[][] screens = {{AuthActivity.class, R.id.ll_idCard_front}, {AuthPerfectActivity.class, R.id.iv_qrCode}};
+        for (Object[] screen : screens) {
+            shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(PERMS);
+            for (String p : PERMS) shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setShouldShowRequestPermissionRationale(p, false);
+            @SuppressWarnings("unchecked")
+            Activity a = Robolectric.buildActivity((Class<Activity>) screen[0]).setup().get();
+            a.findViewById((Integer) screen[1]).performClick();
+            ShadowActivity.PermissionsRequest request = shadowOf(a).getLastRequestedPermission();
+            for (String p : PERMS) shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setShouldShowRequestPermissionRationale(p, true);
+            int dialogs = ShadowDialog.getShownDialogs().size();
+            a.onRequestPermissionsResult(request.requestCode, PERMS,
+                    new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+            shadowOf(getMainLooper()).idle();
+            assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+            a.findViewById((Integer) screen[1]).performClick(); // the rationale shows first now
+            shadowOf(getMainLooper()).idle();
+            assertEquals(dialogs + 1, ShadowDialog.getShownDialogs().size());
         }
     }
 

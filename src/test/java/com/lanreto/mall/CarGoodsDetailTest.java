@@ -12,11 +12,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 import app.config2.ApiUrls;
+import app.network.CarGoodsApi;
+import com.lanreto.mall.model.entity.CarGoodsInfo;
 import com.lanreto.mall.view.activity.CarGoodsDetailActivity;
 import com.lanreto.stubserver.ApiServer;
 import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheet;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
+import java.util.ArrayList;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import org.junit.Test;
@@ -76,6 +79,12 @@ public class CarGoodsDetailTest extends AppTestBase {
         assertEquals("方案  首付 \n10.50万  月供  \n7520  x36期", plan.getText().toString());
         waitUntil(() -> ((ImageView) a.findViewById(R.id.ivCarImage)).getDrawable() != null);
         assertTrue(showsText(a.getWindow().getDecorView(), "详情"));
+        // A car that comes without a financing plan is shown; the plan button keeps its text.
+        CarGoodsInfo noPlan = CarGoodsApi.INSTANCE.getCarGoodsInfo("2").blockingFirst().getData();
+        noPlan.tbMallFuncs = new ArrayList<>();
+        a.onGetData(noPlan);
+        assertTrue(text(a, R.id.tvCarName).startsWith("奥迪Q5L "));
+        assertEquals("方案  首付 \n10.50万  月供  \n7520  x36期", plan.getText().toString());
     }
 
     @Test

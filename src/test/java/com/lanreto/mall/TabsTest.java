@@ -98,6 +98,18 @@ public class TabsTest extends AppTestBase {
         assertEquals(1, NoProcessExit.exits);
     }
 
+    /** A launcher rebuilt from its saved state (rotation, process death) shows one home tab, not two. */
+    @Test
+    public void recreatedLauncherShowsOneTab() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        click(main.get(), R.id.rlMainSecond);
+        main.recreate();
+        shadowOf(getMainLooper()).idle();
+        assertTrue(tab(main.get(), HomeFragment.class, 0));
+        assertEquals(1, main.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f.getId() == R.id.flContainer && !f.isHidden()).count());
+    }
+
     @Test
     public void startWithIndexFromAnotherScreenSelectsMineTab() {
         login("13800000001");

@@ -151,7 +151,9 @@ class MainActivity : BaseActivity<IdlePresenter>(), MainView{
 
     override fun onCreate(savedInstanceState: Bundle?) {
         firstLoad = true
-        super.onCreate(savedInstanceState)
+        // Saved tab fragments are not restored: showFragmentByIndex adds this activity's own three,
+        // and restored ones would stay shown beneath them.
+        super.onCreate(null)
         QMUIStatusBarHelper.translucent(this)
 
         initView()

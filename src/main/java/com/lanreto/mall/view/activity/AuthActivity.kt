@@ -75,10 +75,9 @@ class AuthActivity : BaseActivity<AuthPresenter>(), SalerSendView, EasyPermissio
     }
 
     /**
-     * Declining the rationale brings the request straight back.
+     * Declining the rationale leaves the form; the next tap on a photo slot asks again.
      */
     override fun onRationaleDenied(requestCode: Int) {
-        getPermission()
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
@@ -91,10 +90,9 @@ class AuthActivity : BaseActivity<AuthPresenter>(), SalerSendView, EasyPermissio
     override fun onPermissionsDenied(requestCode: Int, perms: MutableList<String>) {
         // Once a permission is permanently denied, only the system settings can grant it, so
         // asking again would do nothing.
+        // A plain denial is not asked again at once; the next tap on a photo slot asks again.
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             showSettingDialog()
-        } else {
-            getPermission()
         }
     }
 

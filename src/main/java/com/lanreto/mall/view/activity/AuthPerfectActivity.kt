@@ -209,8 +209,8 @@ class AuthPerfectActivity : BaseActivity<AuthPerfectPresenter>(), UploadView,
 
     }
 
+    // Declining the rationale leaves the form; the next tap on an image asks again.
     override fun onRationaleDenied(requestCode: Int) {
-        getPermission()
     }
 
 
@@ -218,11 +218,11 @@ class AuthPerfectActivity : BaseActivity<AuthPerfectPresenter>(), UploadView,
     override fun onPermissionsDenied(requestCode: Int, perms: MutableList<String>) {
         // After "don't ask again" a new request shows nothing, so the user is sent to the app
         // settings instead.
+        // A plain denial is not asked again at once; the next tap on an image asks again.
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             showSettingDialog()
             return
         }
-        getPermission()
     }
 
     override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {

@@ -215,7 +215,8 @@ class CarGoodsDetailActivity : BaseActivity<CarGoodsDetailPresenter>(), SmsSendV
         // A null price shows as "null万".
         tvCarPrice.text = mCarGoodsInfo?.carSourceVO?.nowPrice.toString() + "万"
         tvGuidePrice.text = mCarGoodsInfo?.carSourceVO?.guidePrice.toString() + "万"
-        SpanUtils.with(btnInstallmentInfo)
+        // A car without a financing plan leaves the plan button as it is.
+        if (!carGoodsInfo.tbMallFuncs.isNullOrEmpty()) SpanUtils.with(btnInstallmentInfo)
             .append("方案  ").setFontSize(16, true).setForegroundColor(Color.parseColor("#333333"))
             .append("首付 ").setFontSize(12, true).setForegroundColor(Color.parseColor("#333333"))
             .appendLine()

@@ -3,6 +3,7 @@ package com.lanreto.mall.view.activity
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
+import android.view.KeyEvent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -74,8 +75,9 @@ class SearchActivity : BaseActivity<SearchPresenter>(), SearchView {
         }
         edtSearch.setCleanCallBack { edtSearch.setText("") }
         edtSearch.setOnEditorActionListener { textView, i, keyEvent ->
-            // 0 = unspecified action, 3 = search action
-            if ((i == 0 || i == 3) && null != keyEvent) {
+            // 0 = unspecified action (a hardware Enter, searched on its key down), 3 = search
+            // action (the soft keyboard's, which comes without a key event)
+            if (i == 3 || (i == 0 && keyEvent?.action == KeyEvent.ACTION_DOWN)) {
                 this@SearchActivity.search()
             }
             // Returning false leaves the action to the editor's default handling.
