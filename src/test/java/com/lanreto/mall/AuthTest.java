@@ -205,12 +205,12 @@ public class AuthTest extends AppTestBase {
         Object[][] screens = {{AuthActivity.class, R.id.ll_idCard_front}, {AuthPerfectActivity.class, R.id.iv_qrCode}};
         for (Object[] screen : screens) {
             shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(PERMS);
-            for (String p : PERMS) shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setShouldShowRequestPermissionRationale(p, false);
+            showRationale(false);
             @SuppressWarnings("unchecked")
             Activity a = Robolectric.buildActivity((Class<Activity>) screen[0]).setup().get();
             a.findViewById((Integer) screen[1]).performClick();
             ShadowActivity.PermissionsRequest request = shadowOf(a).getLastRequestedPermission();
-            for (String p : PERMS) shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setShouldShowRequestPermissionRationale(p, true);
+            showRationale(true); // as Android answers after a plain denial
             int dialogs = ShadowDialog.getShownDialogs().size();
             a.onRequestPermissionsResult(request.requestCode, PERMS,
                     new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
@@ -220,6 +220,10 @@ public class AuthTest extends AppTestBase {
             shadowOf(getMainLooper()).idle();
             assertEquals(dialogs + 1, ShadowDialog.getShownDialogs().size());
         }
+    }
+
+    private static void showRationale(boolean show) {
+        for (String p : PERMS) shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setShouldShowRequestPermissionRationale(p, show);
     }
 
     private static void type(Activity a, int id, String text) {

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
-import com.google.gson.Gson;
+import com.lanreto.networklib.gson.GsonUtils;
 import com.qmuiteam.qmui.widget.QMUITopBar;
 import com.lanreto.mall.model.entity.CarSeriesInfo;
 import com.lanreto.mall.view.MainActivity;
@@ -92,7 +92,7 @@ public class BuyCarTest extends AppTestBase {
         CarSeriesActivity screen = Robolectric.buildActivity(CarSeriesActivity.class, intent).setup().get();
         View root = screen.getWindow().getDecorView();
         waitUntil(() -> showsText(root, "奥迪A4L"));
-        screen.getCarSeries(new Gson().fromJson("{data:{seriesTreeInfo:{"
+        screen.getCarSeries(GsonUtils.fromJson("{data:{seriesTreeInfo:{"
                 + "甲:[{catalogid:'1',catalogname:'s1',onsale:'3',wayname:'甲'},{catalogid:'2',catalogname:'s2',onsale:'1',wayname:'甲'},"
                 + "{catalogid:'3',catalogname:'s3',onsale:'1',wayname:'甲'}],"
                 + "乙:[{catalogid:'4',catalogname:'s4',onsale:'1',wayname:'乙'}]}}}", CarSeriesInfo.class));

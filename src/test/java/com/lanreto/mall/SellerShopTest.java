@@ -11,12 +11,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.ui.adapter.LoadMoreAdapter;
 import app.util.UserSession;
-import com.google.gson.Gson;
 import com.lanreto.mall.model.entity.SalerListInfo;
 import com.lanreto.mall.view.activity.CarGoodsDetailActivity;
 import com.lanreto.mall.view.activity.PersonalShopActivity;
 import com.lanreto.mall.view.activity.PersonalShopModelActivity;
 import com.lanreto.mall.view.activity.SalerListActivity;
+import com.lanreto.networklib.gson.GsonUtils;
 import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheet;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -89,7 +89,7 @@ public class SellerShopTest extends AppTestBase {
         assertEquals(14, sellers(rv).size());
         assertEquals(14, new HashSet<>(sellers(rv)).size());
         // an answer without its data part leaves the rows
-        ((SalerListActivity) list).setSalerList(new Gson().fromJson("{\"data\":null}", SalerListInfo.class));
+        ((SalerListActivity) list).setSalerList(GsonUtils.fromJson("{\"data\":null}", SalerListInfo.class));
         layout(rv);
         assertEquals(14, sellers(rv).size());
     }

@@ -89,8 +89,8 @@ class AuthActivity : BaseActivity<AuthPresenter>(), SalerSendView, EasyPermissio
 
     override fun onPermissionsDenied(requestCode: Int, perms: MutableList<String>) {
         // Once a permission is permanently denied, only the system settings can grant it, so
-        // asking again would do nothing.
-        // A plain denial is not asked again at once; the next tap on a photo slot asks again.
+        // asking again would do nothing. A plain denial is not asked again at once; the next tap
+        // on a photo slot asks again.
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             showSettingDialog()
         }

@@ -217,11 +217,10 @@ class AuthPerfectActivity : BaseActivity<AuthPerfectPresenter>(), UploadView,
 
     override fun onPermissionsDenied(requestCode: Int, perms: MutableList<String>) {
         // After "don't ask again" a new request shows nothing, so the user is sent to the app
-        // settings instead.
-        // A plain denial is not asked again at once; the next tap on an image asks again.
+        // settings instead. A plain denial is not asked again at once; the next tap on an image
+        // asks again.
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             showSettingDialog()
-            return
         }
     }
 
