@@ -6,7 +6,6 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.config.AppResources
 import app.util.ImageLoader
 import com.lanreto.mall.R
 import com.lanreto.mall.model.entity.CarBrand
@@ -32,7 +31,7 @@ import me.yokeyword.indexablerv.IndexableAdapter
     override fun onBindTitleViewHolder(holder: RecyclerView.ViewHolder?, indexTitle: String?) {
         // This cast holds only because title holders always come from onCreateTitleViewHolder.
         val viewHolder = holder as IndexVH
-        val tv_index = viewHolder.itemView.findViewById<TextView>(AppResources.ViewIds.tv_index)
+        val tv_index = viewHolder.itemView.findViewById<TextView>(R.id.tv_index)
         tv_index.text = indexTitle
     }
 
@@ -40,10 +39,10 @@ import me.yokeyword.indexablerv.IndexableAdapter
         // This cast holds only because content holders always come from onCreateContentViewHolder.
         val contentViewHolder = holder as ContentVH
         val itemView = contentViewHolder.itemView
-        val tvCarName = itemView.findViewById<TextView>(AppResources.ViewIds.tvCarName)
+        val tvCarName = itemView.findViewById<TextView>(R.id.tvCarName)
         // For a null brand, the name becomes empty and ImageLoader receives a null URL.
         tvCarName.text = brand?.catalogname
-        val ivCarIcon = itemView.findViewById<ImageView>(AppResources.ViewIds.ivCarIcon)
+        val ivCarIcon = itemView.findViewById<ImageView>(R.id.ivCarIcon)
         ImageLoader.loadUrl(activity, ivCarIcon, brand?.photo)
     }
 

@@ -6,7 +6,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.car.fragment.CarFragment
-import app.config.AppResources
 import app.util.ImageLoader
 import com.blankj.utilcode.util.ConvertUtils
 import com.blankj.utilcode.util.ScreenUtils
@@ -38,7 +37,7 @@ class CarBrandHeadAdapter(
      * Each entity is one list of brands, rendered as wrapped items inside a single FlexboxLayout.
      */
     override fun onBindContentViewHolder(holder: RecyclerView.ViewHolder, entity: List<BrandCheck>) {
-        val mFlexboxLayout = holder.itemView.findViewById<FlexboxLayout>(AppResources.ViewIds.mFlexboxLayout)
+        val mFlexboxLayout = holder.itemView.findViewById<FlexboxLayout>(R.id.mFlexboxLayout)
         // Holders are recycled, so old brand views are removed first. Otherwise every rebind would
         // append duplicates.
         mFlexboxLayout.removeAllViews()

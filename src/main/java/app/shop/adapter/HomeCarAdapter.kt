@@ -5,7 +5,6 @@ import android.graphics.Paint
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.config.AppResources
 import app.util.ImageLoader
 import app.util.ImageUrlHelper
 import com.lanreto.mall.R
@@ -20,12 +19,12 @@ class HomeCarAdapter(private var activity: Activity, mutableList: List<Car>) : B
 
     override fun getLayoutId() = R.layout.item_shop_best_car
     override fun bindViewHolder(holder: RecyclerView.ViewHolder, data: Car, position: Int) {
-        ImageLoader.loadRoundedUrl(activity, holder.itemView.findViewById<ImageView>(AppResources.ViewIds.ivImageCar), ImageUrlHelper.toImageUrl(data.serialPic))
-        holder.itemView.findViewById<TextView>(AppResources.ViewIds.tvCarName).text = data.catalogname
+        ImageLoader.loadRoundedUrl(activity, holder.itemView.findViewById<ImageView>(R.id.ivImageCar), ImageUrlHelper.toImageUrl(data.serialPic))
+        holder.itemView.findViewById<TextView>(R.id.tvCarName).text = data.catalogname
         // The raw price value gets the 万 unit appended, e.g. nowPrice 12.5 shows "12.5万".
-        holder.itemView.findViewById<TextView>(AppResources.ViewIds.tvCarPrice).text = "${data.nowPrice}万"
-        holder.itemView.findViewById<TextView>(AppResources.ViewIds.tvGuidePrice).text = "${data.guidePrice}万"
-        val mPaint = holder.itemView.findViewById<TextView>(AppResources.ViewIds.tvGuidePrice).paint
+        holder.itemView.findViewById<TextView>(R.id.tvCarPrice).text = "${data.nowPrice}万"
+        holder.itemView.findViewById<TextView>(R.id.tvGuidePrice).text = "${data.guidePrice}万"
+        val mPaint = holder.itemView.findViewById<TextView>(R.id.tvGuidePrice).paint
         // Assigning replaces all of the paint's flags, not only adding strike-through.
         mPaint.flags = (Paint.STRIKE_THRU_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG)
         holder.itemView.setOnClickListener {

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.config.AppResources
 import app.util.ImageLoader
 import app.util.ImageUrlHelper
 import com.blankj.utilcode.util.PhoneUtils
@@ -20,13 +19,13 @@ import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton
 class HomeSellerAdapter(private var activity: Activity, mutableList: List<CubesData>) : BaseRecyclerViewAdapter<CubesData>(mutableList) {
     override fun getLayoutId() = R.layout.item_shop_seller
     override fun bindViewHolder(holder: RecyclerView.ViewHolder, data: CubesData, position: Int) {
-        val ivUserImage = holder.itemView.findViewById<ImageView>(AppResources.ViewIds.ivUserImage)
+        val ivUserImage = holder.itemView.findViewById<ImageView>(R.id.ivUserImage)
         // The URL goes through ImageUrlHelper, with default_user_image passed as the placeholder.
         ImageLoader.loadUrlWithPlaceholder(activity, ivUserImage, ImageUrlHelper.toImageUrl(data.head_pic), R.drawable.default_user_image)
-        holder.itemView.findViewById<TextView>(AppResources.ViewIds.tvName).text = data.nick_name
-        holder.itemView.findViewById<TextView>(AppResources.ViewIds.tvAskNum).text = data.content
+        holder.itemView.findViewById<TextView>(R.id.tvName).text = data.nick_name
+        holder.itemView.findViewById<TextView>(R.id.tvAskNum).text = data.content
         // The button dials data.ctitle, while the whole row opens the shop from data.link.
-        holder.itemView.findViewById<QMUIRoundButton>(AppResources.ViewIds.btnAsk).setOnClickListener { PhoneUtils.dial(data.ctitle.orEmpty()) }
+        holder.itemView.findViewById<QMUIRoundButton>(R.id.btnAsk).setOnClickListener { PhoneUtils.dial(data.ctitle.orEmpty()) }
         holder.itemView.setOnClickListener { PersonalShopActivity.start(activity, data.link) }
     }
 }

@@ -9,7 +9,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.config.AppResources
 import app.mall.view.iview.PersonalModelShopView
 import app.util.ImageLoader
 import app.util.ImageUrlHelper
@@ -72,41 +71,41 @@ class PersonalModelShopAdapter(val activity: Activity, val personalShopView: Per
         if (holder is HeadViewHolder) {
             //如果没有数据，就不显示
             if (saler == null) return
-            val ivAvatar = holder.itemView1.findViewById<ImageView>(AppResources.ViewIds.iv_avatar)
+            val ivAvatar = holder.itemView1.findViewById<ImageView>(R.id.iv_avatar)
             ImageLoader.loadUrlWithPlaceholder(activity, ivAvatar, ImageUrlHelper.toImageUrl(saler?.pic), R.drawable.default_user_image)
-            holder.itemView1.findViewById<TextView>(AppResources.ViewIds.tv_name).text = saler?.name
-            holder.itemView1.findViewById<TextView>(AppResources.ViewIds.tv_shop_name).text = saler?.comName
-            SpanUtils.with(holder.itemView1.findViewById<TextView>(AppResources.ViewIds.tv_askCount)).append(askCount.toString()).setForegroundColor(Color.parseColor("#2573dc")).setFontSize(16, true).append("人").setFontSize(10, true).setForegroundColor(Color.parseColor("#666666")).create()
+            holder.itemView1.findViewById<TextView>(R.id.tv_name).text = saler?.name
+            holder.itemView1.findViewById<TextView>(R.id.tv_shop_name).text = saler?.comName
+            SpanUtils.with(holder.itemView1.findViewById<TextView>(R.id.tv_askCount)).append(askCount.toString()).setForegroundColor(Color.parseColor("#2573dc")).setFontSize(16, true).append("人").setFontSize(10, true).setForegroundColor(Color.parseColor("#666666")).create()
 
             // A zero count shows 暂无 in both fields. Any other count shows fixed texts, not values
             // from the data.
             if (askCount == 0) {
-                holder.itemView1.findViewById<TextView>(AppResources.ViewIds.tv_score).text = "暂无"
-                holder.itemView1.findViewById<TextView>(AppResources.ViewIds.tv_response_rate).text = "暂无"
+                holder.itemView1.findViewById<TextView>(R.id.tv_score).text = "暂无"
+                holder.itemView1.findViewById<TextView>(R.id.tv_response_rate).text = "暂无"
             } else {
-                SpanUtils.with(holder.itemView1.findViewById<TextView>(AppResources.ViewIds.tv_score)).append("<10").setForegroundColor(Color.parseColor("#2573dc")).setFontSize(16, true).append("分").setFontSize(10, true).setForegroundColor(Color.parseColor("#666666")).create()
-                SpanUtils.with(holder.itemView1.findViewById<TextView>(AppResources.ViewIds.tv_response_rate)).append("100").setForegroundColor(Color.parseColor("#2573dc")).setFontSize(16, true).append("%").setFontSize(10, true).setForegroundColor(Color.parseColor("#666666")).create()
+                SpanUtils.with(holder.itemView1.findViewById<TextView>(R.id.tv_score)).append("<10").setForegroundColor(Color.parseColor("#2573dc")).setFontSize(16, true).append("分").setFontSize(10, true).setForegroundColor(Color.parseColor("#666666")).create()
+                SpanUtils.with(holder.itemView1.findViewById<TextView>(R.id.tv_response_rate)).append("100").setForegroundColor(Color.parseColor("#2573dc")).setFontSize(16, true).append("%").setFontSize(10, true).setForegroundColor(Color.parseColor("#666666")).create()
 
             }
 
             if (isFollow) {
-                holder.itemView1.findViewById<TextView>(AppResources.ViewIds.tv_follow).text = "已关注"
-                holder.itemView1.findViewById<TextView>(AppResources.ViewIds.tv_follow).setCompoundDrawables(null, null, null, null)
-                holder.itemView1.findViewById<TextView>(AppResources.ViewIds.tv_follow).setTextColor(Color.parseColor("#666666"))
-                holder.itemView1.findViewById<TextView>(AppResources.ViewIds.tv_follow).setBackgroundResource(R.drawable.btn_shop_unfollow)
+                holder.itemView1.findViewById<TextView>(R.id.tv_follow).text = "已关注"
+                holder.itemView1.findViewById<TextView>(R.id.tv_follow).setCompoundDrawables(null, null, null, null)
+                holder.itemView1.findViewById<TextView>(R.id.tv_follow).setTextColor(Color.parseColor("#666666"))
+                holder.itemView1.findViewById<TextView>(R.id.tv_follow).setBackgroundResource(R.drawable.btn_shop_unfollow)
             } else {
-                holder.itemView1.findViewById<TextView>(AppResources.ViewIds.tv_follow).text = "关注"
-                holder.itemView1.findViewById<TextView>(AppResources.ViewIds.tv_follow).setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_add_01, 0, 0, 0)
-                holder.itemView1.findViewById<TextView>(AppResources.ViewIds.tv_follow).setTextColor(Color.WHITE)
-                holder.itemView1.findViewById<TextView>(AppResources.ViewIds.tv_follow).setBackgroundResource(R.drawable.btn_shop_follow)
+                holder.itemView1.findViewById<TextView>(R.id.tv_follow).text = "关注"
+                holder.itemView1.findViewById<TextView>(R.id.tv_follow).setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_add_01, 0, 0, 0)
+                holder.itemView1.findViewById<TextView>(R.id.tv_follow).setTextColor(Color.WHITE)
+                holder.itemView1.findViewById<TextView>(R.id.tv_follow).setBackgroundResource(R.drawable.btn_shop_follow)
             }
-            holder.itemView1.findViewById<TextView>(AppResources.ViewIds.tv_follow).setOnClickListener {
+            holder.itemView1.findViewById<TextView>(R.id.tv_follow).setOnClickListener {
                 // isFollow is read at click time, so it carries the state shown before any toggle.
                 personalShopView?.follow(saler?.id.toString(), isFollow)
             }
         } else {
-            (holder as ViewHolder).itemView2.findViewById<RecyclerView>(AppResources.ViewIds.rv).layoutManager = GridLayoutManager(activity, 2)
-            holder.itemView2.findViewById<RecyclerView>(AppResources.ViewIds.rv).adapter = PersonalModelShopCarAdapter(activity, seriesInfo)
+            (holder as ViewHolder).itemView2.findViewById<RecyclerView>(R.id.rv).layoutManager = GridLayoutManager(activity, 2)
+            holder.itemView2.findViewById<RecyclerView>(R.id.rv).adapter = PersonalModelShopCarAdapter(activity, seriesInfo)
         }
     }
 

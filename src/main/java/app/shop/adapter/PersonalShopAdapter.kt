@@ -9,7 +9,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.config.AppResources
 import app.mall.view.iview.PersonalShopView
 import app.util.ImageLoader
 import app.util.ImageUrlHelper
@@ -100,14 +99,14 @@ class PersonalShopAdapter(
             if(saler == null) return
             ImageLoader.loadUrlWithPlaceholder(
                 activity,
-                holder.itemView.findViewById<ImageView>(AppResources.ViewIds.iv_avatar),
+                holder.itemView.findViewById<ImageView>(R.id.iv_avatar),
                 ImageUrlHelper.toImageUrl(saler?.pic),
                 R.drawable.default_user_image
             )
-            holder.itemView.findViewById<TextView>(AppResources.ViewIds.tv_name).text = saler?.name
-            holder.itemView.findViewById<TextView>(AppResources.ViewIds.tv_shop_name).text =
+            holder.itemView.findViewById<TextView>(R.id.tv_name).text = saler?.name
+            holder.itemView.findViewById<TextView>(R.id.tv_shop_name).text =
                 saler?.comName
-            SpanUtils.with(holder.itemView.findViewById(AppResources.ViewIds.tv_askCount))
+            SpanUtils.with(holder.itemView.findViewById(R.id.tv_askCount))
                 .append(askCount.toString())
                 .setForegroundColor(Color.parseColor("#2573dc"))
                 .setFontSize(16, true)
@@ -119,10 +118,10 @@ class PersonalShopAdapter(
             // With zero asks, the score and response-rate fields show a placeholder instead of
             // figures.
             if (askCount == 0) {
-                holder.itemView.findViewById<TextView>(AppResources.ViewIds.tv_score).text = "暂无"
-                holder.itemView.findViewById<TextView>(AppResources.ViewIds.tv_response_rate).text = "暂无"
+                holder.itemView.findViewById<TextView>(R.id.tv_score).text = "暂无"
+                holder.itemView.findViewById<TextView>(R.id.tv_response_rate).text = "暂无"
             } else {
-                SpanUtils.with(holder.itemView.findViewById(AppResources.ViewIds.tv_score))
+                SpanUtils.with(holder.itemView.findViewById(R.id.tv_score))
                     .append("<10")
                     .setForegroundColor(Color.parseColor("#2573dc"))
                     .setFontSize(16, true)
@@ -130,7 +129,7 @@ class PersonalShopAdapter(
                     .setFontSize(10, true)
                     .setForegroundColor(Color.parseColor("#666666"))
                     .create()
-                SpanUtils.with(holder.itemView.findViewById(AppResources.ViewIds.tv_response_rate))
+                SpanUtils.with(holder.itemView.findViewById(R.id.tv_response_rate))
                     .append("100")
                     .setForegroundColor(Color.parseColor("#2573dc"))
                     .setFontSize(16, true)
@@ -142,36 +141,36 @@ class PersonalShopAdapter(
             }
             // A fresh grid manager and adapter are attached on every header bind, so rebinding the
             // header is what shows hot-sale changes.
-            holder.itemView.findViewById<RecyclerView>(AppResources.ViewIds.rv_hotSale).layoutManager =
+            holder.itemView.findViewById<RecyclerView>(R.id.rv_hotSale).layoutManager =
                 GridLayoutManager(activity, 2)
-            holder.itemView.findViewById<RecyclerView>(AppResources.ViewIds.rv_hotSale).adapter =
+            holder.itemView.findViewById<RecyclerView>(R.id.rv_hotSale).adapter =
                 PersonalShopCarAdapter(activity, hotSale)
 
             // Both branches set text, icon, text colour and background, so a recycled header never
             // keeps the other state's look.
             if (isFollow) {
-                holder.itemView.findViewById<TextView>(AppResources.ViewIds.tv_follow).text = "已关注"
-                holder.itemView.findViewById<TextView>(AppResources.ViewIds.tv_follow)
+                holder.itemView.findViewById<TextView>(R.id.tv_follow).text = "已关注"
+                holder.itemView.findViewById<TextView>(R.id.tv_follow)
                     .setCompoundDrawables(null, null, null, null)
-                holder.itemView.findViewById<TextView>(AppResources.ViewIds.tv_follow)
+                holder.itemView.findViewById<TextView>(R.id.tv_follow)
                     .setTextColor(Color.parseColor("#666666"))
-                holder.itemView.findViewById<TextView>(AppResources.ViewIds.tv_follow)
+                holder.itemView.findViewById<TextView>(R.id.tv_follow)
                     .setBackgroundResource(R.drawable.btn_shop_unfollow)
             } else {
-                holder.itemView.findViewById<TextView>(AppResources.ViewIds.tv_follow).text = "关注"
-                holder.itemView.findViewById<TextView>(AppResources.ViewIds.tv_follow)
+                holder.itemView.findViewById<TextView>(R.id.tv_follow).text = "关注"
+                holder.itemView.findViewById<TextView>(R.id.tv_follow)
                     .setCompoundDrawablesWithIntrinsicBounds(
                         R.drawable.icon_add_01,
                         0, 0, 0
                     )
-                holder.itemView.findViewById<TextView>(AppResources.ViewIds.tv_follow)
+                holder.itemView.findViewById<TextView>(R.id.tv_follow)
                     .setTextColor(Color.WHITE)
-                holder.itemView.findViewById<TextView>(AppResources.ViewIds.tv_follow)
+                holder.itemView.findViewById<TextView>(R.id.tv_follow)
                     .setBackgroundResource(R.drawable.btn_shop_follow)
             }
             // The lambda reads isFollow when tapped, so toggleFollow changes what is sent. The
             // button's look only changes on the next bind.
-            holder.itemView.findViewById<TextView>(AppResources.ViewIds.tv_follow).setOnClickListener {
+            holder.itemView.findViewById<TextView>(R.id.tv_follow).setOnClickListener {
                 personalShopView?.let {
                     personalShopView.follow(
                         saler?.id.toString(),
@@ -187,16 +186,16 @@ class PersonalShopAdapter(
             val seriesInfoX = seriesInfo[position - 1]
             ImageLoader.loadRoundedUrl(
                 activity,
-                holder.itemView.findViewById<ImageView>(AppResources.ViewIds.iv_carPic),
+                holder.itemView.findViewById<ImageView>(R.id.iv_carPic),
                 ImageUrlHelper.toImageUrl(seriesInfoX.serialPic)
             )
-            holder.itemView.findViewById<TextView>(AppResources.ViewIds.tv_modelName).text =
+            holder.itemView.findViewById<TextView>(R.id.tv_modelName).text =
                 seriesInfoX.serialName
             // Only the first entry of each price range is shown; an empty guidePriceArea or
             // priceArea throws here.
-            holder.itemView.findViewById<TextView>(AppResources.ViewIds.tv_guidePrice).text =
+            holder.itemView.findViewById<TextView>(R.id.tv_guidePrice).text =
                 "指导价  ${seriesInfoX.guidePriceArea[0]}万"
-            holder.itemView.findViewById<TextView>(AppResources.ViewIds.tv_Payment).text =
+            holder.itemView.findViewById<TextView>(R.id.tv_Payment).text =
                 "售价  ${seriesInfoX.priceArea[0]}万"
             holder.itemView.setOnClickListener {
                 personalShopView?.let {

@@ -11,7 +11,6 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
-import app.config.AppResources
 import app.util.ImageLoader
 import app.util.ImageUrlHelper
 import com.blankj.utilcode.util.ScreenUtils
@@ -40,13 +39,13 @@ class UpdateOfferDialog() : DialogFragment(){
     val nowPrice: String get() = arguments?.getString("nowPrice").orEmpty()
 
     private fun initView() {
-        ImageLoader.loadRoundedUrl(activity,requireView().findViewById(AppResources.ViewIds.iv_carPic),ImageUrlHelper.toImageUrl(carPic))
-        requireView().findViewById<ImageView>(AppResources.ViewIds.iv_close).setOnClickListener { dismiss() }
-        requireView().findViewById<TextView>(AppResources.ViewIds.tv_guidePrice).text="指导价  $guidePrice"+"万"
-        requireView().findViewById<TextView>(AppResources.ViewIds.tv_nowPrice_ed).text="$nowPrice"+"万"
+        ImageLoader.loadRoundedUrl(activity,requireView().findViewById(R.id.iv_carPic),ImageUrlHelper.toImageUrl(carPic))
+        requireView().findViewById<ImageView>(R.id.iv_close).setOnClickListener { dismiss() }
+        requireView().findViewById<TextView>(R.id.tv_guidePrice).text="指导价  $guidePrice"+"万"
+        requireView().findViewById<TextView>(R.id.tv_nowPrice_ed).text="$nowPrice"+"万"
         // Without setListener (as after re-creation) commit only closes. The trimmed text may be
         // empty.
-        requireView().findViewById<Button>(AppResources.ViewIds.btn_commit).setOnClickListener { listener?.onOfferSubmitted(requireView().findViewById<EditText>(AppResources.ViewIds.et_price).text.toString().trim())
+        requireView().findViewById<Button>(R.id.btn_commit).setOnClickListener { listener?.onOfferSubmitted(requireView().findViewById<EditText>(R.id.et_price).text.toString().trim())
             dismiss()
         }
     }

@@ -13,7 +13,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import com.blankj.utilcode.util.ToastUtils
-import app.config.AppResources
 import com.lanreto.mall.R
 import com.lanreto.mall.base.BaseActivity
 import com.lanreto.mall.model.entity.ProvinceCity
@@ -143,17 +142,17 @@ class AuthPerfectActivity : BaseActivity<AuthPerfectPresenter>(), UploadView,
         if (isQrCode) {
             ImageLoader.loadRoundedUrl(
                 this,
-                findViewById(AppResources.ViewIds.iv_qrCode),
+                findViewById(R.id.iv_qrCode),
                 mSelectedImage[0]
             )
-            findViewById<TextView>(AppResources.ViewIds.tv_qrCode).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.tv_qrCode).visibility = View.VISIBLE
         } else {
             ImageLoader.loadRoundedUrl(
                 this,
-                findViewById(AppResources.ViewIds.iv_avatar),
+                findViewById(R.id.iv_avatar),
                 mSelectedImage[0]
             )
-            findViewById<TextView>(AppResources.ViewIds.tv_avatar).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.tv_avatar).visibility = View.VISIBLE
         }
     }
 
@@ -242,24 +241,24 @@ class AuthPerfectActivity : BaseActivity<AuthPerfectPresenter>(), UploadView,
      * 初始化
      */
     fun initView() {
-        findViewById<QMUITopBar>(AppResources.ViewIds.mQMUITopBar).setTitle("个人认证")
-        findViewById<QMUITopBar>(AppResources.ViewIds.mQMUITopBar).addLeftBackImageButton()
+        findViewById<QMUITopBar>(R.id.mQMUITopBar).setTitle("个人认证")
+        findViewById<QMUITopBar>(R.id.mQMUITopBar).addLeftBackImageButton()
             .setOnClickListener { finish() }
-        findViewById<TextView>(AppResources.ViewIds.tv_step_2).setBackgroundResource(R.drawable.auth_step_1)
-        findViewById<LinearLayout>(AppResources.ViewIds.ll_shop_city).setOnClickListener {
+        findViewById<TextView>(R.id.tv_step_2).setBackgroundResource(R.drawable.auth_step_1)
+        findViewById<LinearLayout>(R.id.ll_shop_city).setOnClickListener {
             ProvinceSelectActivity.startForResult(this, REQUEST_CHOSE_CITY)
         }
-        findViewById<ImageView>(AppResources.ViewIds.iv_qrCode).setOnClickListener {
+        findViewById<ImageView>(R.id.iv_qrCode).setOnClickListener {
             isQrCode = true
             getPermission()
         }
-        findViewById<ImageView>(AppResources.ViewIds.iv_avatar).setOnClickListener {
+        findViewById<ImageView>(R.id.iv_avatar).setOnClickListener {
             isQrCode = false
             getPermission()
         }
-        findViewById<QMUIRoundButton>(AppResources.ViewIds.btn_commit).setOnClickListener {
-            var shopName = findViewById<EditText>(AppResources.ViewIds.et_shopName).text.trim().toString()
-            var shopLocation = findViewById<EditText>(AppResources.ViewIds.et_shopLocation).text.trim().toString()
+        findViewById<QMUIRoundButton>(R.id.btn_commit).setOnClickListener {
+            var shopName = findViewById<EditText>(R.id.et_shopName).text.trim().toString()
+            var shopLocation = findViewById<EditText>(R.id.et_shopLocation).text.trim().toString()
             mPresenter.commit(
                 city.provinceName, city.provinceId, city.cityName, city.cityId, shopName, shopLocation, images
             )
@@ -282,7 +281,7 @@ class AuthPerfectActivity : BaseActivity<AuthPerfectPresenter>(), UploadView,
 
             REQUEST_CHOSE_CITY -> {
                 city = data?.getParcelableExtra<ProvinceCity>("city_info") as ProvinceCity
-                findViewById<TextView>(AppResources.ViewIds.tv_shop_city).text =
+                findViewById<TextView>(R.id.tv_shop_city).text =
                     city.provinceName + "—" + city.cityName
             }
         }

@@ -5,7 +5,6 @@ import android.content.Intent
 import android.os.Bundle
 import android.widget.TextView
 
-import app.config.AppResources
 import com.lanreto.mall.R
 import com.lanreto.mall.base.BaseActivity
 import com.lanreto.mall.model.entity.SalerInfo
@@ -47,9 +46,9 @@ class AuthSuccessActivity : BaseActivity<AuthSuccessPresenter>(), SalerInfoView 
         super.onCreate(savedInstanceState)
         // The reply comes back later through setSalerInfo; the views below are set up meanwhile.
         mPresenter.getUserInfo()
-        findViewById<QMUITopBar>(AppResources.ViewIds.btnQmTopBar).setTitle("身份认证")
-        findViewById<QMUITopBar>(AppResources.ViewIds.btnQmTopBar).addLeftBackImageButton().setOnClickListener {  finish() }
-        findViewById<QMUIRoundButton>(AppResources.ViewIds.btn_personal).setOnClickListener {
+        findViewById<QMUITopBar>(R.id.btnQmTopBar).setTitle("身份认证")
+        findViewById<QMUITopBar>(R.id.btnQmTopBar).addLeftBackImageButton().setOnClickListener {  finish() }
+        findViewById<QMUIRoundButton>(R.id.btn_personal).setOnClickListener {
             MainActivity.startWithIndex(this,2)
         }
     }
@@ -58,7 +57,7 @@ class AuthSuccessActivity : BaseActivity<AuthSuccessPresenter>(), SalerInfoView 
      * Fills both fields from the presenter's getUserInfo reply.
      */
     override fun setSalerInfo(salerInfo: SalerInfo) {
-        findViewById<TextView>(AppResources.ViewIds.tv_name).text = salerInfo.name
-        findViewById<TextView>(AppResources.ViewIds.tv_idCard).text = salerInfo.idCard
+        findViewById<TextView>(R.id.tv_name).text = salerInfo.name
+        findViewById<TextView>(R.id.tv_idCard).text = salerInfo.idCard
     }
 }
