@@ -2,11 +2,8 @@ package app.config2
 
 object CompareKeys {
     val zeroValue = 0
-    /**
-     * Go by the literals, not the names: twoValue is 1 and oneValue is 2.
-     */
-    var twoValue = 1
-    var oneValue = 2
+    var oneValue = 1
+    var twoValue = 2
 
     var compareCountKey ="COMPARE_COUNT"
     var groupCountKey ="GROUP_COUNT"

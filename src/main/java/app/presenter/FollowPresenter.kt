@@ -1,7 +1,7 @@
 package app.presenter
 
 import app.base.BasePresenter
-import app.config2.CompareKeys
+import com.lanreto.mall.constant.LoadType
 import com.lanreto.mall.model.entity.FollowInfo
 import app.network.UserCenterApi
 import app.mall.view.iview.FollowView
@@ -20,9 +20,9 @@ class FollowPresenter (weakReference: WeakReference<FollowView>): BasePresenter<
         val map = mutableMapOf<String, Any>()
         // page is sent as given, with no range check here.
         map["page"] = page
-        // Only a load tagged zeroValue shows the loading state, yet onFinal calls onNetWorkEnd for
+        // Only a load tagged FIRST_LOAD shows the loading state, yet onFinal calls onNetWorkEnd for
         // every tag.
-        if (loadTag == CompareKeys.zeroValue) {
+        if (loadTag == LoadType.FIRST_LOAD) {
             viewRef.get()?.onNetWorkStart()
         }
         UserCenterApi.getFollowInfo(map)

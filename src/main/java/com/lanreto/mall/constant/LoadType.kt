@@ -1,7 +1,7 @@
 package com.lanreto.mall.constant
 
 /**
- * Why a list is loaded; FIRST_LOAD equals CompareKeys.zeroValue, the one that shows the loading state.
+ * Why a list is loaded; FIRST_LOAD is the one that shows the loading state.
  */
 object LoadType {
     const val FIRST_LOAD = 0
