@@ -70,15 +70,15 @@ public class EmptyStateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
         wrappedAdapter.onViewAttachedToWindow(holder);
         if (shouldShowEmpty()) {
-            SpanUtils2.setFullSpan(holder);
+            GridSpanUtils.setFullSpan(holder);
         }
     }
 
     @Override
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
-        SpanUtils2.setSpanSizeLookup(wrappedAdapter,
+        GridSpanUtils.setSpanSizeLookup(wrappedAdapter,
                 recyclerView,
-                new SpanUtils2.SpanSizeCallback() {
+                new GridSpanUtils.SpanSizeCallback() {
                     @Override
                     public int getSpanSize(GridLayoutManager gridLayoutManager,
                                            GridLayoutManager.SpanSizeLookup origSpan,

@@ -61,9 +61,9 @@ public class LoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
-        SpanUtils2.setSpanSizeLookup(wrappedAdapter,
+        GridSpanUtils.setSpanSizeLookup(wrappedAdapter,
                 recyclerView,
-                new SpanUtils2.SpanSizeCallback() {
+                new GridSpanUtils.SpanSizeCallback() {
                     @Override
                     public int getSpanSize(GridLayoutManager gridLayoutManager,
                                            GridLayoutManager.SpanSizeLookup origSpan,
@@ -111,7 +111,7 @@ public class LoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
         wrappedAdapter.onViewAttachedToWindow(holder);
         if (isLoadMoreItem(holder.getLayoutPosition())) {
-            // Same staggered full-span step as SpanUtils2.setFullSpan.
+            // Same staggered full-span step as GridSpanUtils.setFullSpan.
             setFullSpan(holder);
         }
     }
