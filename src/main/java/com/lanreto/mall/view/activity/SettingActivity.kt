@@ -9,16 +9,16 @@ import com.blankj.utilcode.util.PhoneUtils
 import com.lanreto.mall.R
 import com.lanreto.mall.base.BaseActivity
 import app.config2.ApiUrls
-import app.presenter.CarPresenter
+import app.presenter.SettingPresenter
 import app.util.UserSession
-import app.mall.view.iview.TipView
+import app.mall.view.iview.SettingView
 import com.qmuiteam.qmui.widget.QMUITopBar
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton
 import java.lang.ref.WeakReference
 
-class SettingActivity : BaseActivity<CarPresenter>(), TipView {
+class SettingActivity : BaseActivity<SettingPresenter>(), SettingView {
     override fun getLayoutId(): Int {
         return R.layout.activity_setting
     }
@@ -33,7 +33,7 @@ class SettingActivity : BaseActivity<CarPresenter>(), TipView {
     }
 
     override fun initPresenter() {
-        presenter = CarPresenter(WeakReference(this))
+        presenter = SettingPresenter(WeakReference(this))
     }
 
     fun initView() {
@@ -57,14 +57,14 @@ class SettingActivity : BaseActivity<CarPresenter>(), TipView {
             // Cancel only dismisses. Confirm dismisses first, then passes the same number shown in
             // the message to PhoneUtils.dial, so change both strings together.
             QMUIDialog.MessageDialogBuilder(this).setTitle("联系我们")
-                .setMessage("拨打客服电话:000-00000000" as CharSequence)
+                .setMessage("拨打客服电话:000-00000000")
                 .addAction("取消",
                     object : QMUIDialogAction.ActionListener {
                         override fun onClick(dialog: QMUIDialog, index: Int) {
                             dialog.dismiss()
                         }
 
-                    }).addAction(0, "确认", 2, object : QMUIDialogAction.ActionListener {
+                    }).addAction(0, "确认", QMUIDialogAction.ACTION_PROP_NEGATIVE, object : QMUIDialogAction.ActionListener {
                     override fun onClick(dialog: QMUIDialog, index: Int) {
                         dialog.dismiss()
                         PhoneUtils.dial("000-00000000")

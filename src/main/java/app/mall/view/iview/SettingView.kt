@@ -5,5 +5,5 @@ import com.lanreto.mall.base.IBaseView
 /**
  * Adds no callbacks beyond what IBaseView already declares.
  */
-interface TipView : IBaseView {
+interface SettingView : IBaseView {
 }
