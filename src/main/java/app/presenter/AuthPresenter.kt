@@ -1,6 +1,7 @@
 package app.presenter
 
 import android.app.Activity
+import android.content.pm.ActivityInfo
 import android.text.TextUtils
 import app.config2.ApiUrls
 import app.network.AuthApi
@@ -11,6 +12,7 @@ import com.zhihu.matisse.MimeType
 import com.zhihu.matisse.internal.entity.CaptureStrategy
 import app.base.BasePresenter
 import app.mall.view.iview.SalerSendView
+import com.lanreto.mall.view.activity.AuthActivity
 import com.lanreto.networklib.HttpResult
 import com.lanreto.networklib.UploadFileManager
 import com.lanreto.networklib.rx.ErrorHandleSubscriber
@@ -79,12 +81,12 @@ class AuthPresenter(weakReference: WeakReference<SalerSendView>) : BasePresenter
             .countable(false)
             .captureStrategy(CaptureStrategy(true, "com.lanreto.mall.fileprovider", "capture"))
             .maxSelectable(size)
-            .restrictOrientation(1)
+            .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
             .thumbnailScale(0.85f)
             .showPreview(false)
             .maxOriginalSize(10)
             .autoHideToolbarOnSingleTap(true)
-            .forResult(3002)
+            .forResult(AuthActivity.REQUEST_CHOSE_IMAGE)
     }
 
     /**

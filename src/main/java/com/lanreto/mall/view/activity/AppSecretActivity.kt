@@ -31,8 +31,7 @@ class AppSecretActivity : BaseActivity<GenericPresenter>() {
     private fun initView() {
         val topBar = findViewById<QMUITopBar>(R.id.mQMUITopBar)
         topBar.setTitle("用户隐私协议")
-        // The !! throws if addLeftBackImageButton() returns null; clicking it closes this page.
-        topBar.addLeftBackImageButton()!!.setOnClickListener { finish() }
+        topBar.addLeftBackImageButton().setOnClickListener { finish() }
     }
 
     companion object {

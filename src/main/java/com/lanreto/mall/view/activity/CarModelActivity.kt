@@ -46,8 +46,7 @@ class CarModelActivity : BaseActivity<CarModelPresenter>(), CarModelView {
         mQMUITopBar.addLeftBackImageButton()
             .setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View?) {
-                    // 0 is Activity.RESULT_CANCELED, so the caller sees no selection.
-                    setResult(0);
+                    setResult(Activity.RESULT_CANCELED)
                     finish()
                 }
             })
@@ -120,7 +119,7 @@ class CarModelActivity : BaseActivity<CarModelPresenter>(), CarModelView {
 
     override fun onBackPressed() {
         super.onBackPressed()
-        setResult(0)
+        setResult(Activity.RESULT_CANCELED)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.KeyEvent
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -75,9 +76,8 @@ class SearchActivity : BaseActivity<SearchPresenter>(), SearchView {
         }
         edtSearch.setCleanCallBack { edtSearch.setText("") }
         edtSearch.setOnEditorActionListener { textView, i, keyEvent ->
-            // 0 = unspecified action (a hardware Enter, searched on its key down), 3 = search
-            // action (the soft keyboard's, which comes without a key event)
-            if (i == 3 || (i == 0 && keyEvent?.action == KeyEvent.ACTION_DOWN)) {
+            // A hardware Enter comes as the unspecified action and searches on its key down.
+            if (i == EditorInfo.IME_ACTION_SEARCH || (i == EditorInfo.IME_ACTION_UNSPECIFIED && keyEvent?.action == KeyEvent.ACTION_DOWN)) {
                 this@SearchActivity.search()
             }
             // Returning false leaves the action to the editor's default handling.
