@@ -12,10 +12,10 @@ import java.lang.ref.WeakReference
 
 class CarModelPresenter(weakReference: WeakReference<CarModelView>): BasePresenter<CarModelView>(weakReference){
 
-    fun loadCarModels(selModelsBySerialId: String){
+    fun loadCarModels(serialId: String){
         // Paired with the onNetWorkEnd call in onFinal below.
         viewRef.get()?.onNetWorkStart()
-        CarCatalogApi.getCarModels(selModelsBySerialId)
+        CarCatalogApi.getCarModels(serialId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : ErrorHandleSubscriber<HttpResult<CarModelInfo>>(disposables) {
@@ -26,10 +26,10 @@ class CarModelPresenter(weakReference: WeakReference<CarModelView>): BasePresent
                     }
 
                     override fun onSuccess(httpResult: HttpResult<CarModelInfo>) {
-                        val homeInfo = httpResult.data
+                        val carModelInfo = httpResult.data
                         // The data is handed on as received; nothing reaches a view that is
                         // already gone.
-                        viewRef.get()?.getCarMode(homeInfo)
+                        viewRef.get()?.getCarMode(carModelInfo)
                     }
                 })
     }

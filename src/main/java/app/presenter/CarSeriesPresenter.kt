@@ -26,8 +26,8 @@ class CarSeriesPresenter(weakReference: WeakReference<CarSeriesView>): BasePrese
                     }
 
                     override fun onSuccess(httpResult: HttpResult<CarSeriesInfo>) {
-                        val homeInfo = httpResult.data
-                        viewRef.get()?.getCarSeries(homeInfo)
+                        val carSeriesInfo = httpResult.data
+                        viewRef.get()?.getCarSeries(carSeriesInfo)
                     }
                 })
     }

@@ -14,16 +14,16 @@ import java.lang.ref.WeakReference
 class CitySelectPresenter(weakReference: WeakReference<CityView>): BasePresenter<CityView>(weakReference){
 
     /**
-     * brandId is sent as the id for RegionApi.getCities, and no loading start or end is signalled.
+     * provId is sent as the id for RegionApi.getCities, and no loading start or end is signalled.
      */
-    fun loadCity(brandId: String){
-        RegionApi.getCities(brandId)
+    fun loadCity(provId: String){
+        RegionApi.getCities(provId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : ErrorHandleSubscriber<HttpResult<CityInfo>>(disposables) {
                     override fun onSuccess(httpResult: HttpResult<CityInfo>) {
-                        val homeInfo = httpResult.data
-                        viewRef.get()?.onGetCity(homeInfo)
+                        val cityInfo = httpResult.data
+                        viewRef.get()?.onGetCity(cityInfo)
                     }
                 })
     }

@@ -17,9 +17,9 @@ class ProvinceSelectPresenter(weakReference: WeakReference<ProvinceView>) : Base
         // request.
         RegionApi.getProvinces().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : ErrorHandleSubscriber<HttpResult<ProvinceInfo>>(disposables){
             override fun onNext(httpResult: HttpResult<ProvinceInfo>) {
-                val homeInfo = httpResult.data
+                val provinceInfo = httpResult.data
                 // The view is held weakly. If it has been released, the result is dropped.
-                viewRef.get()?.onGetProvinceData(homeInfo)
+                viewRef.get()?.onGetProvinceData(provinceInfo)
             }
         })
     }

@@ -107,10 +107,10 @@ class AuthPerfectActivity : BaseActivity<AuthPerfectPresenter>(), UploadView,
         progressLoadDialog?.dismiss()
         var filePath: String?
         try {
-            val jSONObject = JSONObject(result)
-            val jSONObject2 = jSONObject.getJSONObject("data")
-            val array = jSONObject2.getJSONArray("paths")
-            filePath = array[0] as String
+            val resultJson = JSONObject(result)
+            val data = resultJson.getJSONObject("data")
+            val paths = data.getJSONArray("paths")
+            filePath = paths[0] as String
         } catch (e: Exception) {
             e.printStackTrace()
             filePath = null

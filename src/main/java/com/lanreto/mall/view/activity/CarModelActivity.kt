@@ -23,7 +23,7 @@ import java.lang.ref.WeakReference
  */
 class CarModelActivity : BaseActivity<CarModelPresenter>(), CarModelView {
     lateinit var rvEmptyWrapper: EmptyStateAdapter
-    lateinit var carSeriesAdapter: CarModelAdapter
+    lateinit var carModelAdapter: CarModelAdapter
     var mutableList: MutableList<CarModelX> = mutableListOf()
 
     companion object {
@@ -52,9 +52,9 @@ class CarModelActivity : BaseActivity<CarModelPresenter>(), CarModelView {
             })
         var linearLayoutManager = LinearLayoutManager(this)
         mRecyclerView.setLayoutManager(linearLayoutManager)
-        carSeriesAdapter = CarModelAdapter(this, mutableList)
+        carModelAdapter = CarModelAdapter(this, mutableList)
 
-        carSeriesAdapter.setOnIndexSelectedListener(object : OnIndexSelectedListener {
+        carModelAdapter.setOnIndexSelectedListener(object : OnIndexSelectedListener {
             override fun onIndexSelected(position: Int) {
                 var intent = Intent()
                 var carBSM = CarBSM()
@@ -79,7 +79,7 @@ class CarModelActivity : BaseActivity<CarModelPresenter>(), CarModelView {
         })
 
 
-        rvEmptyWrapper = EmptyStateAdapter(carSeriesAdapter)
+        rvEmptyWrapper = EmptyStateAdapter(carModelAdapter)
         rvEmptyWrapper.setEmptyLayoutId(R.layout.empty_list)
         mRecyclerView.setAdapter(rvEmptyWrapper)
 

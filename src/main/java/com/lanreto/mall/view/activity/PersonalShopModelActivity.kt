@@ -97,12 +97,12 @@ class PersonalShopModelActivity : BaseActivity<PersonalModelShopPresenter>(),
             if (TextUtils.isEmpty(wxCode)){
                 return@setOnClickListener
             }
-            val inflater = this.layoutInflater.inflate(R.layout.dialog_bottom_image, null)
+            val bottomDialogView = this.layoutInflater.inflate(R.layout.dialog_bottom_image, null)
             // Full screen width, height at a 750:661 ratio
             val layoutParams = ViewGroup.LayoutParams(ScreenUtils.getScreenWidth(), (ScreenUtils.getScreenWidth() / 750f * 661).toInt())
-            ImageLoader.loadUrl(this,inflater.findViewById(R.id.ivImage),ImageUrlHelper.toImageUrl(wxCode))
+            ImageLoader.loadUrl(this,bottomDialogView.findViewById(R.id.ivImage),ImageUrlHelper.toImageUrl(wxCode))
             val dialog = QMUIBottomSheet(this)
-            dialog.addContentView(inflater, QMUIPriorityLinearLayout.LayoutParams(layoutParams))
+            dialog.addContentView(bottomDialogView, QMUIPriorityLinearLayout.LayoutParams(layoutParams))
             dialog.show()
         }
         // Missing ids are sent as empty strings rather than skipping the request.
