@@ -1,7 +1,7 @@
 package app.util
 
 import android.util.Log
-import app.config.AppConfig as BuildConfig
+import com.lanreto.mall.BuildConfig
 
 /**
  * Every method writes only when BuildConfig.DEBUG is true, so release builds log nothing. The

@@ -1,6 +1,6 @@
-package app.config;
+package com.lanreto.mall;
 
-public final class AppConfig {
+public final class BuildConfig {
     public static final String APPLICATION_ID = "com.lanreto.mall";
     public static final String BUILD_TYPE = "release";
     public static final boolean DEBUG = false;
