@@ -86,7 +86,7 @@ public class EmptyStateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         int spanSize;
                         // Checks the state rather than the position, because the empty state has
                         // exactly one row.
-                        if (isEmptyShown(EmptyStateAdapter.this)) {
+                        if (shouldShowEmpty()) {
                             spanSize = gridLayoutManager.getSpanCount();
                         } else if (origSpan != null) {
                             spanSize = origSpan.getSpanSize(position);
@@ -120,15 +120,10 @@ public class EmptyStateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     private boolean shouldShowEmpty() {
-        wrappedAdapter.getItemCount();
         // With neither emptyView nor emptyLayoutId set, the empty state never shows, whatever the
         // count.
         return (emptyView != null || emptyLayoutId != 0) && wrappedAdapter.getItemCount()
                 == emptyCount;
-    }
-
-    public static boolean isEmptyShown(EmptyStateAdapter adapter) {
-        return adapter.shouldShowEmpty();
     }
 
     public void setEmptyView(View emptyView) {

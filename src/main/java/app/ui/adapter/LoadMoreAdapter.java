@@ -69,7 +69,7 @@ public class LoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                            GridLayoutManager.SpanSizeLookup origSpan,
                                            int position) {
                         int spanSize;
-                        if (isLoadMorePosition(LoadMoreAdapter.this, position)) {
+                        if (isLoadMoreItem(position)) {
                             spanSize = gridLayoutManager.getSpanCount();
                         } else if (origSpan != null) {
                             spanSize = origSpan.getSpanSize(position);
@@ -149,10 +149,6 @@ public class LoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // The position equal to the wrapped count is the load-more row.
         return hasLoadMore() && position >= wrappedAdapter.getItemCount();
 
-    }
-
-    public static boolean isLoadMorePosition(LoadMoreAdapter adapter, int pos) {
-        return adapter.isLoadMoreItem(pos);
     }
 
     public void setWrappedAdapter(RecyclerView.Adapter wrappedAdapter) {
