@@ -34,14 +34,14 @@ public class ViewSizeTarget<T> implements ListPreloader.PreloadSizeProvider<T>, 
         }
     }
 
-    @Override // SizeReadyCallback
+    @Override
     public void onSizeReady(int width, int height) {
         this.size = new int[]{width, height};
         // The target is dropped after the first measurement. Size stays fixed from here on.
         this.target = null;
     }
 
-    @Override // ListPreloader.PreloadSizeProvider
+    @Override
     @Nullable
     public int[] getPreloadSize(@NonNull T item, int position, int index) {
         int[] currentSize = this.size;

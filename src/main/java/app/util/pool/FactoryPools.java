@@ -11,7 +11,7 @@ import java.util.List;
 public final class FactoryPools {
     public static final int POOL_SIZE = 20;
     public static final Resetter<Object> NO_OP_RESETTER = new Resetter<Object>() {
-        @Override // app.util.pool.FactoryPools.Resetter
+        @Override
         public void reset(@NonNull Object object) {
         }
     };
@@ -43,13 +43,13 @@ public final class FactoryPools {
     @NonNull
     public static <T> Pools.Pool<List<T>> createListPool(int size) {
         return wrapPoolWithResetter(new Pools.SynchronizedPool(size), new Factory<List<T>>() {
-            @Override // app.util.pool.FactoryPools.Factory
+            @Override
             @NonNull
             public List<T> create() {
                 return new ArrayList();
             }
         }, new Resetter<List<T>>() {
-            @Override // app.util.pool.FactoryPools.Resetter
+            @Override
             public void reset(@NonNull List<T> list) {
                 // Cleared on release, so a reused list always starts empty.
                 list.clear();
@@ -59,8 +59,7 @@ public final class FactoryPools {
 
     @NonNull
     public static <T> Pools.Pool<List<T>> createDefaultListPool() {
-        // The same value as POOL_SIZE.
-        return createListPool(20);
+        return createListPool(POOL_SIZE);
     }
 
     @NonNull
@@ -99,8 +98,7 @@ public final class FactoryPools {
             T instance = this.pool.acquire();
             if (instance == null) {
                 instance = this.factory.create();
-                // 2 is Log.VERBOSE; this logs only when verbose logging is on for the tag.
-                if (Log.isLoggable(FactoryPools.TAG, 2)) {
+                if (Log.isLoggable(FactoryPools.TAG, Log.VERBOSE)) {
                     Log.v(FactoryPools.TAG, "Created new " + instance.getClass());
                 }
             }

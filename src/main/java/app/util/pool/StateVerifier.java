@@ -30,14 +30,14 @@ public abstract class StateVerifier {
         public BooleanStateVerifier() {
         }
 
-        @Override // app.util.pool.StateVerifier
+        @Override
         public void checkNotReleased() {
             if (this.released) {
                 throw new IllegalStateException("Already released");
             }
         }
 
-        @Override // app.util.pool.StateVerifier
+        @Override
         public void setReleased(boolean released) {
             this.released = released;
         }
@@ -50,7 +50,7 @@ public abstract class StateVerifier {
         public ThrowingStateVerifier() {
         }
 
-        @Override // app.util.pool.StateVerifier
+        @Override
         public void setReleased(boolean released) {
             if (released) {
                 // Made at release time, so its stack trace points to the release call.
@@ -60,7 +60,7 @@ public abstract class StateVerifier {
             }
         }
 
-        @Override // app.util.pool.StateVerifier
+        @Override
         public void checkNotReleased() {
             if (this.exception != null) {
                 throw new IllegalStateException("Already released", this.exception);
