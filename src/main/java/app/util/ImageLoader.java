@@ -224,7 +224,7 @@ public class ImageLoader {
         }
         // Activity.isDestroyed exists from API 17; on older releases an Activity always counts as
         // alive.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             // Contexts that are not Activities, such as the application, always count as alive.
             if ((context instanceof Activity) && ((Activity) context).isDestroyed()) {
                 return false;

@@ -11,6 +11,7 @@ import com.lanreto.mall.model.entity.BrandCheck
 import com.lanreto.mall.model.entity.CarBrand
 import com.lanreto.mall.model.entity.CarBrandInfo
 import app.presenter.CarSelectPresenter
+import com.lanreto.mall.view.activity.CarBrandActivity
 import com.lanreto.mall.view.activity.CarSeriesActivity
 import app.shop.adapter.CarBrandAdapter
 import app.shop.adapter.CarBrandHeadAdapter
@@ -60,11 +61,11 @@ class CarFragment : BaseMvpFragment<CarSelectPresenter>(), CarBrandView {
                 currentPosition: Int,
                 entity: CarBrand
             ) {
-                // Request code 1001 and this fragment's type go to the series screen, so the host
+                // The request code and this fragment's type go to the series screen, so the host
                 // can match the returned result.
                 CarSeriesActivity.start(
                     activity!!,
-                    1001,
+                    CarBrandActivity.REQUEST_SERIES,
                     entity.catalogid,
                     entity.catalogname,
                     type!!

@@ -17,7 +17,6 @@ import app.util.ImageUrlHelper
 import com.lanreto.mall.R
 import com.lanreto.mall.model.entity.CarSourceVOX
 import com.lanreto.mall.model.entity.SalerListInfo
-import com.lanreto.mall.model.entity.SalerResult
 import com.lanreto.mall.view.activity.PersonalShopActivity
 import app.mall.view.iview.SalerListView
 
@@ -68,7 +67,6 @@ class SalerListAdapter(val activity: Activity, val iview: SalerListView) : Recyc
 	}
 
 	override fun getItemCount(): Int {
-		val size = carSourceVOList.size
 		// One row more than the list holds, for the header at position 0, so an empty list still
 		// shows the header.
 		return carSourceVOList.size + 1
@@ -87,7 +85,7 @@ class SalerListAdapter(val activity: Activity, val iview: SalerListView) : Recyc
 		} else {
 			// The header occupies position 0, so list index is position - 1, e.g. position 3 reads
 			// carSourceVOList[2]. Only the first entry of result is shown, and it must exist.
-			val salerResult = carSourceVOList[position - 1].result[0] as SalerResult
+			val salerResult = carSourceVOList[position - 1].result[0]
 			val viewHolder = holder as ViewHolder
 			ImageLoader.loadUrlWithPlaceholder(activity!!,
 					viewHolder.itemView.findViewById<ImageView>(R.id.iv_avatar),  ImageUrlHelper.toImageUrl(salerResult.pic),

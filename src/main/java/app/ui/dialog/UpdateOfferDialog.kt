@@ -1,5 +1,6 @@
 package app.ui.dialog
 
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -52,7 +53,7 @@ class UpdateOfferDialog() : DialogFragment(){
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         // A fully transparent window background replaces the default dialog frame.
-        dialog?.window?.setBackgroundDrawable(ColorDrawable(0));
+        dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT));
         // The width is 0.8 times the screen width, so 1080 gives 864.
         dialog?.window?.attributes?.width = (ScreenUtils.getScreenWidth() * 0.8).toInt()
         // This runs after onCreateView has returned the layout, so requireView() succeeds.

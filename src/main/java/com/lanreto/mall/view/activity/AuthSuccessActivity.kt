@@ -49,7 +49,7 @@ class AuthSuccessActivity : BaseActivity<AuthSuccessPresenter>(), SalerInfoView 
         findViewById<QMUITopBar>(R.id.btnQmTopBar).setTitle("身份认证")
         findViewById<QMUITopBar>(R.id.btnQmTopBar).addLeftBackImageButton().setOnClickListener {  finish() }
         findViewById<QMUIRoundButton>(R.id.btn_personal).setOnClickListener {
-            MainActivity.startWithIndex(this,2)
+            MainActivity.startWithIndex(this,MainActivity.MINEINDEX)
         }
     }
 
