@@ -70,9 +70,9 @@ object UserCenterApi {
     }
     
     /**
-     * 设置-修改
+     * 报价-修改
      */
-    fun updateUser(map: MutableMap<String, Any>): Observable<HttpResult<Any>> {
+    fun updateOffer(map: MutableMap<String, Any>): Observable<HttpResult<Any>> {
         // Sends to changeCarSource, and the result is typed Any with no model class.
         return Net.callRx(
             ApiUrls.changeCarSource,

@@ -82,7 +82,7 @@ class OfferManagerPresenter(weakReference: WeakReference<OfferManagerView>) :
         map["nowPrice"] = nowPrice
         map["isOnsale"] = isOnsale
         map["isDelete"] = isDelete
-        UserCenterApi.updateUser(map).subscribeOn(Schedulers.io())
+        UserCenterApi.updateOffer(map).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ErrorHandleSubscriber<HttpResult<Any?>>(disposables) {
                 override fun onFinal() {

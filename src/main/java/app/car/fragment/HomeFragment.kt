@@ -35,7 +35,7 @@ class HomeFragment : BaseMvpFragment<HomePresenter>(), HomeView {
         presenter = HomePresenter(WeakReference(this))
     }
 
-    private fun saveCity()
+    private fun loadHome()
     {
         presenter?.shopIndex(view!!.findViewById<TextView>(R.id.tv_city).text.toString().trim())
         presenter?.getMallIndexBanner(view!!.findViewById<TextView>(R.id.tv_city).text.toString().trim())
@@ -63,10 +63,10 @@ class HomeFragment : BaseMvpFragment<HomePresenter>(), HomeView {
         //下拉刷新
         view!!.findViewById<SwipeRefreshLayout>(R.id.mSwipeRefreshLayout).setColorSchemeColors(Color.parseColor("#FF6B22"))
         view!!.findViewById<SwipeRefreshLayout>(R.id.mSwipeRefreshLayout).setOnRefreshListener {
-            saveCity()
+            loadHome()
         }
         view!!.findViewById<TextView>(R.id.tv_city).text = UserSession.city.replace("市", "")
-        saveCity()
+        loadHome()
         }
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
@@ -81,7 +81,7 @@ class HomeFragment : BaseMvpFragment<HomePresenter>(), HomeView {
             val city = data?.getParcelableExtra<ProvinceCity>("city_info") as ProvinceCity
             view!!.findViewById<TextView>(R.id.tv_city).text = city.cityName.replace("市", "")
             UserSession.saveCity(city.cityName)
-            saveCity()
+            loadHome()
         }
     }
 
